@@ -1,0 +1,23 @@
+package com.peldelin.app;
+
+/**
+ * Runnable that does nothing
+ */
+final class PlaceholderRunnable implements Runnable
+{
+
+    final AppBuilder builder;
+
+    PlaceholderRunnable(AppBuilder appbuilder)
+    {
+        builder = appbuilder;
+    }
+
+    /**
+     * Does nothing; the stored builder is never read by this class.
+     */
+    @Override
+    public final void run()
+    {
+    }
+}

@@ -1,0 +1,35 @@
+package com.peldelin.app.PushNotification;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class SlideHandler extends Handler {
+
+    final AppPushNotification s;
+
+    SlideHandler(AppPushNotification s) {
+        super();
+        this.s = s;
+    }
+
+    @Override
+    public final void handleMessage(Message m) {
+        switch (m.what) {
+            case 0: // '\0'
+                if (s.currentIndex > 0) {
+                    s.currentIndex--;
+                    AppPushNotification.access$100(s, 500);
+                }
+                break;
+            case 1: // '\001'
+                if (s.currentIndex < s.messages.size() - 1) {
+                    s.currentIndex++;
+                    AppPushNotification.access$100(s, -500);
+                }
+                break;
+            case 2: // '\002'
+                AppPushNotification.access$500(s);
+                break;
+        }
+    }
+}

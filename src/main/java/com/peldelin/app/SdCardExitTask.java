@@ -1,0 +1,18 @@
+package com.peldelin.app;
+
+/**
+ * Finishes the child started with requestCode, then this activity.
+ */
+final class SdCardExitTask implements Runnable {
+		private final AppBuilderHandler handler;
+
+		SdCardExitTask(AppBuilderHandler h) {
+			handler = h;
+		}
+		
+		@Override
+		public void run() {
+			handler.activity.finishActivity(handler.activity.requestCode);
+	    	handler.activity.finish();			
+		}
+}

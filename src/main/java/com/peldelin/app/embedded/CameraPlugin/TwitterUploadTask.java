@@ -1,0 +1,86 @@
+package com.peldelin.app.embedded.CameraPlugin;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.peldelin.app.embedded.CameraPlugin.twitter.TwitterTokenStore;
+
+import java.io.File;
+
+/**
+ * Runs the upload off the UI thread behind a non-cancelable progress dialog. Whatever the result,
+ * the cache directory is emptied and the screen closes.
+ */
+final class TwitterUploadTask extends AsyncTask
+{
+
+    final CameraTwitterSharing sharing;
+
+    private TwitterUploadTask(CameraTwitterSharing cameratwittersharing)
+    {
+        sharing = cameratwittersharing;
+    }
+
+    TwitterUploadTask(CameraTwitterSharing cameratwittersharing, byte byte0)
+    {
+        this(cameratwittersharing);
+    }
+
+    // Uploads the picture and posts its link; returns 1 on success, 0 otherwise.
+    private Long uploadImage()
+    {
+        long l = 0L;
+        c.b.a_2 oauthtoken = (new TwitterTokenStore(sharing)).getToken();
+        // Authorization is built from the stored token plus the activity's consumer key and
+        // secret.
+        c.a.a_2 oauthconfig = (new c.a.c_2()).c(sharing.consumerKey).d(sharing.consumerSecret).e(oauthtoken.b()).f(oauthtoken.a()).b();
+        c.b.e authorization = new c.b.e(oauthconfig, oauthconfig.f(), oauthconfig.g(), new c.b.a_2(oauthconfig.h(), oauthconfig.i()));
+        c.d.a_2 uploader = c.d.a_2.a(sharing.apiSecret, authorization);
+        try
+        {
+            sharing.message = uploader.a(new File(sharing.path));
+            String status = sharing.message;
+            // The prefix is added only when a widget exists and reports branding; otherwise the
+            // status is the upload result alone.
+            if(sharing.widget != null && sharing.widget.hasBranding())
+                status = (new StringBuilder()).append("Posted via Photoforge http://photoforge.example ").append(sharing.message).toString();
+            sharing.twitterSession.updateStatus(status);
+            // Set only after both the upload and the status update succeed; any exception leaves
+            // 0.
+            l = 1L;
+        }
+        catch(Exception exception) { }
+        return Long.valueOf(l);
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return uploadImage();
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        // Runs whatever the upload returned. listFiles gives null for an unreadable directory, and
+        // non-empty subdirectories are not deleted.
+        File afile[] = sharing.getCacheDir().listFiles();
+        if(afile != null)
+        {
+            for(File file : afile)
+                file.delete();
+        }
+        sharing.progressDialog.cancel();
+        // Message 2 closes the sharing activity after the dialog is dismissed.
+        sharing.handler.sendEmptyMessage(2);
+    }
+
+    protected final void onPreExecute()
+    {
+        sharing.progressDialog = ProgressDialog.show(sharing, "", "Sending image...", true);
+        sharing.progressDialog.setCancelable(false);
+        sharing.progressDialog.show();
+    }
+
+    protected final void onProgressUpdate(Object aobj[])
+    {
+    }
+}

@@ -1,0 +1,23 @@
+package com.peldelin.app.embedded.CameraPlugin.twitter;
+
+/**
+ * Forwards the results of the authorization dialog to the Twitter session.
+ */
+final class TwitterAuthListener implements TwitterSharingListener {
+	final TwitterSession session;
+	TwitterAuthListener(TwitterSession session) {
+		this.session=session;
+	}
+
+	@Override
+	public final void onFailure() {
+		session.listener.onFailure();		
+	}
+
+	@Override
+	public final void onTokenReceived(String verifier) {
+		// The string from the dialog is passed on unchanged as the verifier for the access-token
+		// request.
+		session.requestAccessToken(verifier);
+	}
+}

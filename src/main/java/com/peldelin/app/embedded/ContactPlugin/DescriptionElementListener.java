@@ -1,0 +1,18 @@
+package com.peldelin.app.embedded.ContactPlugin;
+
+import android.sax.EndTextElementListener;
+
+final class DescriptionElementListener implements EndTextElementListener
+{
+
+    DescriptionElementListener(ContactXmlParser parser)
+    {
+    	dataParser = parser;
+    }
+
+    public final void end(String s)
+    {
+    	dataParser.description = s;
+    }
+    final ContactXmlParser dataParser;
+}

@@ -1,0 +1,18 @@
+package com.peldelin.app.embedded.ContactPlugin;
+
+import android.sax.EndTextElementListener;
+
+final class LongitudeElementListener implements EndTextElementListener
+{
+
+    LongitudeElementListener(ContactXmlParser parser)
+    {
+    	dataParser = parser;
+    }
+
+    public final void end(String s)
+    {
+    	dataParser.longitude = s;
+    }
+    final ContactXmlParser dataParser;
+}

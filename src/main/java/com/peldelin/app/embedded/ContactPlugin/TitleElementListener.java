@@ -1,0 +1,18 @@
+package com.peldelin.app.embedded.ContactPlugin;
+
+import android.sax.EndTextElementListener;
+
+final class TitleElementListener implements EndTextElementListener
+{
+
+    TitleElementListener(ContactXmlParser parser)
+    {
+    	dataParser = parser;
+    }
+
+    public final void end(String s)
+    {
+    	dataParser.title = s;
+    }
+    final ContactXmlParser dataParser;
+}

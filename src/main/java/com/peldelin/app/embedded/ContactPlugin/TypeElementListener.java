@@ -1,0 +1,18 @@
+package com.peldelin.app.embedded.ContactPlugin;
+
+import android.sax.EndTextElementListener;
+
+final class TypeElementListener implements EndTextElementListener
+{
+
+    TypeElementListener(ContactXmlParser parser)
+    {
+    	dataParser = parser;
+    }
+
+    public final void end(String s)
+    {
+    	dataParser.type = s;
+    }
+    final ContactXmlParser dataParser;
+}

@@ -1,0 +1,24 @@
+package com.peldelin.app.embedded.EmailPlugin;
+
+import android.view.View;
+
+import java.io.File;
+
+final class BrowseUpClickListener implements View.OnClickListener {
+	final filelist parent;
+	BrowseUpClickListener(filelist context)
+	{
+		parent = context;
+	}
+	@Override
+	public final void onClick(final View view) {
+		// The top of pathStack is the folder that FolderItemClickListener pushed when leaving it.
+		String priorPath = (String) parent.pathStack.get(parent.pathStack.size() - 1);
+		parent.loadFiles(priorPath);
+	    parent.adapter = new FileBrowserAdapter(parent, parent.files);
+	    parent.fileList.setAdapter(parent.adapter);
+	    parent.currentPath = ((File) parent.files.get(0)).getParent().replaceAll(((File) parent.files.get(0)).getName(), "");
+	    // Pops only while more than the root remains, so repeated Back stays at the root.
+	    if (parent.pathStack.size() > 1) parent.pathStack.remove(parent.pathStack.size() - 1);
+	}
+}

@@ -1,0 +1,46 @@
+package com.peldelin.app.embedded.EmailPlugin;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Html;
+import android.view.View;
+
+final class SendClickListener implements View.OnClickListener {
+	final EmailPlugin parent;
+	SendClickListener(EmailPlugin context)
+	{
+		parent = context;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		try
+		{
+			final Intent email = new Intent(Intent.ACTION_SEND);
+			email.setType("plain/text");
+			// The address field goes in as one recipient string and is never split.
+			String[] recipients = {
+					parent.addressField.getText().toString()
+			};
+			email.putExtra(Intent.EXTRA_EMAIL, recipients);
+			email.putExtra(Intent.EXTRA_SUBJECT, parent.subjectField.getText());
+			String mailForm = parent.textField.getText().toString();
+			if((null != parent.settings) && (parent.settings.isEnabled()))
+			{
+				// The footer is added only when settings exist and isEnabled() is true.
+				mailForm = mailForm + "<br>\n (sent from <a href=\"http://widgetworks.example\">WidgetWorks</a>)";
+			}
+			// The typed text is interpreted as HTML, together with any footer.
+			email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(mailForm));
+			for(int i = 0; i < EmailPlugin.attachments.size(); i++)
+			{
+				email.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + ((Attachment) EmailPlugin.attachments.get(i)).getFullPath()));
+			}
+			parent.startActivity(Intent.createChooser(email, "Send mail..."));
+		}
+		catch(Exception ex)
+		{
+			parent.reportError("EmailPlugin.sendmail()", ex);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.peldelin.app.embedded.ImagesPlugin;
+
+/**
+ * The adapter starts in FREE.
+ */
+public  enum LoadState2 {
+	FREE,
+    BUSY
+}

@@ -1,0 +1,16 @@
+package com.peldelin.app.embedded.MapPlugin;
+
+import android.view.View;
+
+final class ZoomOutListener implements View.OnClickListener {
+  final MapPlugin plugin;
+
+  ZoomOutListener(MapPlugin damn) {
+    this.plugin = damn;
+  }
+
+  public final void onClick(View button) {
+    // Zooms the map out one level per click.
+    this.plugin.mapView.getController().zoomOut();
+  }
+}

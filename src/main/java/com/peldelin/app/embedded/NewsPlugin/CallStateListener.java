@@ -1,0 +1,41 @@
+package com.peldelin.app.embedded.NewsPlugin;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.peldelin.app.R;
+
+final class CallStateListener extends PhoneStateListener
+{
+    final VideoPlayer player;
+
+    CallStateListener(VideoPlayer videoPlayer)
+    {
+	super();
+	
+	player = videoPlayer;
+    }
+
+    @Override
+    public final void onCallStateChanged (int state, String incomingNumber)
+    {
+	switch (state)
+        {
+	    case TelephonyManager.CALL_STATE_RINGING:
+		if (player.playState == 1)
+                {
+		    player.playButton.setImageResource(R.drawable.icon_play);
+		    player.mediaPlayer.pause();
+		    player.playState = 2;
+		}
+		
+		break;
+		
+	    case TelephonyManager.CALL_STATE_OFFHOOK:
+		break;
+		
+	    case TelephonyManager.CALL_STATE_IDLE:
+		break;
+	}
+    }
+}

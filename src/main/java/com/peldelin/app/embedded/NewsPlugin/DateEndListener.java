@@ -1,0 +1,22 @@
+package com.peldelin.app.embedded.NewsPlugin;
+
+import android.sax.EndTextElementListener;
+
+final class DateEndListener implements EndTextElementListener
+{
+    final RssFeed parser;
+
+    DateEndListener(RssFeed rssFeed)
+    {
+        parser = rssFeed;
+    }
+
+    @Override
+    public final void end(String body)
+    {
+        if (parser.item != null)
+        {
+            parser.item.setDate(body);
+        }
+    }
+}

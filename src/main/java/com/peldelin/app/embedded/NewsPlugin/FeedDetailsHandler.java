@@ -1,0 +1,42 @@
+package com.peldelin.app.embedded.NewsPlugin;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Runs FeedDetails actions on the UI thread for messages sent by the web client and cancel
+ * listener.
+ */
+final class FeedDetailsHandler
+        extends Handler {
+    final FeedDetails details;
+
+    FeedDetailsHandler(FeedDetails details) {
+        super();
+        this.details = details;
+    }
+
+    @Override
+    public final void handleMessage(Message inputMessage) {
+        switch (inputMessage.what) {
+            // Sent when the loading dialog is cancelled.
+            case 5:
+                this.details.cancelLoading();
+                break;
+            // Sent on the first page start.
+            case 0:
+                FeedDetails.access$200(this.details);
+                break;
+            // Sent when a page finishes, and on the offline path.
+            case 1:
+                FeedDetails.access$300(this.details);
+                break;
+            // Offline path: shows a long toast, then retries after 5000 ms.
+            case 2:
+                Toast.makeText(this.details, "To retrieve data, you must have an Internet connection.", 1).show();
+                new Handler().postDelayed(new ReloadRunnable(this), 5000L);
+                break;
+        }
+    }
+}

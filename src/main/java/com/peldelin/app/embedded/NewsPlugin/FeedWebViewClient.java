@@ -1,0 +1,75 @@
+package com.peldelin.app.embedded.NewsPlugin;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.MailTo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Tracks page loading for FeedDetails and turns mailto links into send intents.
+ */
+final class FeedWebViewClient
+        extends WebViewClient {
+    final FeedDetails details;
+
+    FeedWebViewClient(FeedDetails details) {
+        super();
+        this.details = details;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        this.details.loadState = LoadState.LOAD_COMPLETE;
+        this.details.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        // Only a page start from the EMPTY state records the URL and signals start. Later starts
+        // are ignored.
+        if (this.details.loadState == LoadState.EMPTY) {
+            this.details.currentUrl = url;
+            this.details.updateUrl(this.details.currentUrl);
+            this.details.loadState = LoadState.LOAD_START;
+            this.details.handler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * Errors change no load state and send no message.
+     */
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // This matches "mailto" anywhere in the URL, not only as its scheme.
+        if (url.contains("mailto")) {
+            MailTo mt = MailTo.parse(url);
+            Intent i = new Intent("android.intent.action.SEND");
+            i.setType("plain/text");
+            i.putExtra("android.intent.extra.EMAIL", new String[]{mt.getTo()});
+            i.putExtra("android.intent.extra.SUBJECT", mt.getSubject());
+            i.putExtra("android.intent.extra.TEXT", mt.getBody());
+            this.details.startActivity(Intent.createChooser(i, "Send mail..."));
+
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+        this.details.currentUrl = url;
+        this.details.updateUrl(this.details.currentUrl);
+        if (this.details.online) {
+            view.getSettings().setLoadWithOverviewMode(true);
+            view.getSettings().setUseWideViewPort(true);
+            view.setBackgroundColor(-1);
+        } else {
+            // Message 1 closes loading before message 2 shows the offline toast and schedules a
+            // retry.
+            this.details.handler.sendEmptyMessage(1);
+            this.details.handler.sendEmptyMessage(2);
+        }
+        // False lets the WebView load the URL itself.
+        return false;
+    }
+}

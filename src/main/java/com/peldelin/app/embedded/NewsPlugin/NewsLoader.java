@@ -1,0 +1,85 @@
+package com.peldelin.app.embedded.NewsPlugin;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Timer;
+
+final class NewsLoader extends Thread
+{
+    final NewsPlugin plugin;
+
+    NewsLoader(NewsPlugin newsPlugin)
+    {
+	super();
+	
+	plugin = newsPlugin;
+    }
+
+    @Override
+    public final void run()
+    {
+	int i;
+
+	plugin.timer = new Timer("EventsTimer", true);
+	RssFeed rssFeed = new RssFeed(plugin.settings.getSourceUrl());
+	rssFeed.parse();
+	plugin.url = plugin.settings.getUrl().length() > 0 ? plugin.settings.getUrl() : rssFeed.getLink();
+	plugin.feedItems = rssFeed.getItems();
+
+	if (rssFeed.getType() == "rss")
+	{
+	    plugin.initializeCache();
+	    plugin.feedSource = rssFeed.getFeedUrl();
+	    
+	    if (plugin.online)
+	    {
+		FeedLoader feedLoader = new FeedLoader(rssFeed.getFeedUrl());
+		plugin.feedItems = feedLoader.getItems();
+		plugin.feedPages = feedLoader.getPages();
+		
+		if (plugin.feedItems.size() > 0)
+		{
+		    File cacheDir = new File(plugin.cacheDir);
+		    File[] cacheFiles = cacheDir.listFiles();
+
+		    for(i = 0; i < cacheFiles.length; ++i)
+		    {
+			if (!cacheFiles[i].getName().equals("cache.md5"))
+			    cacheFiles[i].delete();
+		    }
+		    try
+		    {
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(plugin.cacheDir + "/cache.data"));
+			out.writeObject(plugin.feedItems);
+			out.flush();
+			out.close();
+		    }
+		    catch (Exception e) {}
+		}
+	    }
+	    else
+	    {
+		try
+		{
+		    ObjectInputStream in = new ObjectInputStream(new FileInputStream(plugin.cacheDir + "/cache.data"));
+		    plugin.feedItems = (ArrayList<FeedItem>)in.readObject();
+		    in.close();
+		}
+		catch (Exception e) { }
+	    }
+	}
+	
+	for(i = 0; i < plugin.feedItems.size(); ++i)
+	{
+	    plugin.feedItems.get(i).setDateFormat(plugin.settings.getDateFormat());
+	    plugin.feedItems.get(i).setLocale(plugin.settings.getLocale());
+	}
+	
+	plugin.title = rssFeed.getLink();
+	plugin.populateList();
+    }
+}

@@ -1,0 +1,38 @@
+package com.peldelin.app.embedded.NewsPlugin;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.view.View;
+
+final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener
+{
+    final VideoPlayer player;
+
+    SeekCompleteListener(VideoPlayer videoPlayer)
+    {
+	player = videoPlayer;
+    }
+
+    @Override
+    public final void onSeekComplete(MediaPlayer mp)
+    {
+	player.savedVolume = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+	if (player.playState == 2)
+        {
+	    player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+	}
+	
+	mp.start();
+	Handler handler = new Handler();
+	handler.postDelayed(new RestoreVolumeRunnable(this), 256);
+
+	if (player.seekBar.getVisibility() == View.INVISIBLE)
+        {
+	    player.seekBar.setVisibility(View.VISIBLE);
+	}
+	
+	player.handler.sendEmptyMessage(13);
+    }
+}

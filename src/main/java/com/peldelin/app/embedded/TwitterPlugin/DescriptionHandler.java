@@ -1,0 +1,91 @@
+package com.peldelin.app.embedded.TwitterPlugin;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldelin.app.R;
+
+/**
+ * Runs the network steps of Description as message codes. Each step reports success with 2 or
+ * failure with 1.
+ */
+final class DescriptionHandler extends Handler {
+
+    final Description description;
+
+    DescriptionHandler(Description description) {
+        super();
+        this.description = description;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                // pendingAction is set by the reply or retweet button before the auth dialog, so
+                // this resumes the action the user asked for.
+                if (description.pendingAction != null && description.pendingAction.equals("REPLY")) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(description);
+                    builder.setTitle("Input reply text");
+                    View dialogLayout = LayoutInflater.from(description).inflate(R.layout.twitter_input_dialog, null);
+                    TextView editEnter = (TextView) dialogLayout.findViewById(R.id.twit_reply_field);
+                    builder.setView(dialogLayout);
+                    builder.setPositiveButton("Reply", new ReplyPostListener(description, editEnter));
+                    builder.setNegativeButton("Cancel", new ReplyCancelListener(description));
+                    builder.create().show();
+                } else if (description.pendingAction != null && description.pendingAction.equals("RETWIT")) {
+                    try {
+                        description.twitter.a(description.tweet.b());
+                        description.handler.sendEmptyMessage(2);
+                    } catch (c.s twitterException) {
+                        description.handler.sendEmptyMessage(1);
+                    }
+                }
+                break;
+
+            case 2:
+                description.pendingAction = "";
+                break;
+
+            case 3:
+                // Message 3 builds the configuration from the entered credentials, then sends 0 if
+                // a client was produced and 1 otherwise.
+                c.a.c_2 cb = new c.a.c_2();
+                cb.a(description.username);
+                cb.b(description.password);
+                cb.a();
+                cb.c("YOUR_CONSUMER_KEY");
+                cb.d("YOUR_CONSUMER_SECRET");
+                cb.e("YOUR_ACCESS_TOKEN");
+                cb.f("YOUR_ACCESS_TOKEN_SECRET");
+
+                description.twitter = new c.t(cb.b()).a();
+                if (description.twitter != null)
+                    description.handler.sendEmptyMessage(0);
+                else
+                    description.handler.sendEmptyMessage(1);
+                break;
+
+            case 4:
+                try {
+                    // Reads description.replyText, so ReplyPostListener must store the text before
+                    // it sends 4.
+                    description.twitter.a((new c.p(description.replyText)).a(description.tweet.b()));
+                    description.handler.sendEmptyMessage(2);
+                } catch (c.s e) {
+                    e.a();
+                    e.toString();
+                    description.handler.sendEmptyMessage(1);
+                }
+            // Case 4 falls through to here, which only breaks.
+            default:
+                break;
+        }
+
+        super.handleMessage(msg);
+    }
+}

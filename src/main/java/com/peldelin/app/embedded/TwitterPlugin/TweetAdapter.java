@@ -1,0 +1,95 @@
+package com.peldelin.app.embedded.TwitterPlugin;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.peldelin.app.R;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Row adapter. Each row shows the name, the text with URL-like words coloured, and the date.
+ */
+public final class TweetAdapter extends ArrayAdapter {
+
+    public List items;
+    public LayoutInflater inflater;
+    public boolean highlight;
+    private int highlightColor;
+
+    public TweetAdapter(Activity activity, List list, boolean flag) {
+        super(activity, R.layout.twitter_post_element, list);
+        highlight = false;
+        // ARGB: opaque alpha with 0 red, 255 green and 255 blue. It is applied only when highlight
+        // is true.
+        highlightColor = 0xff00ffff;
+        inflater = LayoutInflater.from(activity);
+        items = list;
+        highlight = flag;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        TweetViewHolder postviewholder;
+        // Recycled rows keep their TweetViewHolder in the view tag, so findViewById runs once per
+        // inflated row.
+        if (view == null) {
+            view = inflater.inflate(R.layout.twitter_post_element, null, true);
+            postviewholder = new TweetViewHolder();
+            postviewholder.titleView = (TextView) view.findViewById(R.id.post_title);
+            postviewholder.dateView = (TextView) view.findViewById(R.id.post_pubDate);
+            postviewholder.bodyView = (TextView) view.findViewById(R.id.discription);
+            view.setTag(postviewholder);
+        } else {
+            postviewholder = (TweetViewHolder) view.getTag();
+        }
+
+        String userName = ((c.n) items.get(i)).d().c() != null ? ((c.n) items.get(i)).d().c() : "";
+        if (((c.n) items.get(i)).d().e() != null)
+            ((c.n) items.get(i)).d().e();
+        if (((c.n) items.get(i)).d().d() != null)
+            ((c.n) items.get(i)).d().d();
+
+        postviewholder.titleView.setText(userName);
+
+        String tweetText = ((c.n) items.get(i)).c();
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        ForegroundColorSpan fcs_link = new ForegroundColorSpan(Color.rgb(0x33, 0xcc, 0xff));
+        String URL_REGEX = "^(http:\\/\\/|https:\\/\\/)?([^\\.\\/]+\\.)*([a-zA-Z0-9])([a-zA-Z0-9-]*)\\.([a-zA-Z]{2,4})(\\/.*)?$";
+        Pattern p = Pattern.compile(URL_REGEX, Pattern.CASE_INSENSITIVE);
+        // This local array shadows the field items, which is why the date below uses this.items.
+        String[] items = tweetText.split(" ");
+        int posBegin;
+        // The same whole-token URL test as in Description. Matching words get the colour span
+        // only, no URLSpan, so they are not clickable here.
+        for (int j = 0; j < items.length; j++)
+            if (p.matcher(items[j]).matches()) {
+                posBegin = sb.length();
+                int posEnd = posBegin + items[j].length();
+                sb.append(items[j]);
+                sb.append(" ");
+                sb.setSpan(fcs_link, posBegin, posEnd, 0x12);
+            } else {
+                sb.append(items[j]);
+                sb.append(" ");
+            }
+
+        postviewholder.bodyView.setText(sb);
+        postviewholder.dateView.setText(((c.n) this.items.get(i)).a().toLocaleString());
+        // Colours are never reset. This holds because highlight is fixed for the adapter's
+        // lifetime.
+        if (highlight) {
+            postviewholder.titleView.setTextColor(highlightColor);
+            postviewholder.bodyView.setTextColor(highlightColor);
+            postviewholder.dateView.setTextColor(highlightColor);
+        }
+        return view;
+    }
+}

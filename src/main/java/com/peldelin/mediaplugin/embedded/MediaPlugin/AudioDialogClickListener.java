@@ -1,0 +1,19 @@
+package com.peldelin.mediaplugin.embedded.MediaPlugin;
+
+import android.content.DialogInterface;
+
+/**
+ * Every dialog button calls access$4800; which is ignored.
+ */
+final class AudioDialogClickListener implements DialogInterface.OnClickListener {
+	final AudioPlayer player;
+	
+	AudioDialogClickListener(AudioPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		AudioPlayer.access$4800(player);
+	}
+}

@@ -1,0 +1,119 @@
+package com.peldelin.mediaplugin.embedded.MediaPlugin;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Message codes here are shared with AudioStreamRunnable and the listeners. new Handler() binds to
+ * the current thread's looper.
+ */
+final class AudioPlayerHandler extends Handler {
+    AudioPlayerHandler(AudioPlayer player) {
+        this.audioPlayer = player;
+    }
+
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            // Initialisation failure: show a toast, then finish the activity 5 s later.
+            case 0:
+                Toast.makeText(this.audioPlayer, "Cannot initialize Media plugin.", 1).show();
+                (new Handler()).postDelayed(new CannotInitFinishRunnable(this), 5000L);
+                break;
+            case 1:
+                Toast.makeText(this.audioPlayer, "To retrieve data, you must have an Internet connection.", 1).show();
+                (new Handler()).postDelayed(new NoInternetFinishRunnable(this), 5000L);
+                break;
+            case 2:
+                AudioPlayer.access$3100(this.audioPlayer);
+                break;
+            case 4:
+                AudioPlayer.access$3200(this.audioPlayer);
+                break;
+            case 5:
+                Intent serviceIntent = new Intent(this.audioPlayer, BackGroundMusicService.class);
+                this.audioPlayer.startService(serviceIntent);
+                break;
+            // The two format checks are independent and case-insensitive. Any other format only
+            // sets playerState to 6.
+            case 6:
+                if (this.audioPlayer.audioFormat.equalsIgnoreCase("mp3")) {
+                    AudioPlayer.access$3400(this.audioPlayer);
+                }
+
+                if (this.audioPlayer.audioFormat.equalsIgnoreCase("aac")) {
+                    AudioPlayer.access$3500(this.audioPlayer);
+                }
+
+                this.audioPlayer.playerState = 6;
+                break;
+            case 8:
+                this.audioPlayer.startPlayback();
+                break;
+            case 9:
+                AudioPlayer.access$3500(this.audioPlayer);
+                break;
+            case 10:
+                AudioPlayer.access$3600(this.audioPlayer);
+                break;
+            case 15:
+                this.audioPlayer.swapBuffers();
+                break;
+            case 16:
+                // State 10 makes AudioStreamRunnable leave its read loop after its current chunk.
+                this.audioPlayer.networkRetryState = 10;
+                AudioPlayer.access$3600(this.audioPlayer);
+                this.audioPlayer.startPlayback();
+                break;
+            case 17:
+                Toast.makeText(this.audioPlayer, "Cannot open Media Stream.", 1).show();
+                // The null checks allow 17 to arrive before the connection or the player exists.
+                if (this.audioPlayer.streamConnection != null) {
+                    this.audioPlayer.streamConnection.close();
+                    AudioPlayer.access$2900(this.audioPlayer);
+                }
+
+                if (this.audioPlayer.mediaPlayer != null) {
+                    this.audioPlayer.mediaPlayer.release();
+                }
+                break;
+            case 1001:
+                AudioPlayer.access$2200();
+                break;
+            case 1006:
+                Toast.makeText(this.audioPlayer, "Invalid URL for this audio item", 1).show();
+                this.audioPlayer.finish();
+                break;
+            case 1007:
+                AudioPlayer.access$2300(this.audioPlayer);
+                break;
+            case 1008:
+                try {
+                    // A second start of the same thread throws. Message 1008 is then re-sent every
+                    // second until start succeeds.
+                    this.audioPlayer.playerThread.start();
+                } catch (Exception e) {
+                    // Retry starting the thread a second later
+                    Handler retryHandler = this.audioPlayer.handler;
+                    int what = 1008;
+                    long delay = 1000L;
+                    retryHandler.sendEmptyMessageDelayed(what, delay);
+                }
+                break;
+            case 1009:
+                // Only an alive thread is interrupted; otherwise 1009 does nothing.
+                if (this.audioPlayer.playerThread.isAlive()) {
+                    this.audioPlayer.playerThread.interrupt();
+                }
+                break;
+            case 1010:
+                AudioPlayer.access$2700(this.audioPlayer);
+        }
+
+        // Every message, handled or not, also reaches Handler.handleMessage.
+        super.handleMessage(message);
+    }
+
+    final AudioPlayer audioPlayer;
+}

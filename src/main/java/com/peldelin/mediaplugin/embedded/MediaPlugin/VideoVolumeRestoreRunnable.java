@@ -1,0 +1,23 @@
+package com.peldelin.mediaplugin.embedded.MediaPlugin;
+
+final class VideoVolumeRestoreRunnable implements Runnable {
+    VideoVolumeRestoreRunnable(VideoSeekCompleteListener listener) {
+        this.seekListener = listener;
+    }
+
+    public final void run() {
+        // Restores the volume saved in pendingCount before the seek.
+        this.seekListener.videoPlayer.audioManager.setStreamVolume(3, this.seekListener.videoPlayer.pendingCount, 0);
+
+        // Re-pauses a player whose state is still 2; any exception from pause is ignored.
+        try {
+            if (this.seekListener.videoPlayer.playState == 2) {
+                this.seekListener.videoPlayer.mediaPlayer.pause();
+            }
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    final VideoSeekCompleteListener seekListener;
+}
