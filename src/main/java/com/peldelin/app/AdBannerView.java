@@ -247,7 +247,7 @@ public final class AdBannerView
 		try
 		{
 			banner.setVisibility(View.GONE);
-			banner.adView.a();
+			if (banner.adView != null) banner.adView.a();
 			banner.config.setMode(2);
 
 			File f = new File(banner.context.getCacheDir().toString() + "/" + AdBannerView.md5("ibuildapp-" + banner.config.getCacheKey()));

@@ -37,6 +37,16 @@ public final class AppSettings implements Serializable {
 	private String email = "";
 	
 	/**
+	 * The widget's data as its module reads it: XML, a feed address or HTML.
+	 */
+	private String xmlData = "";
+	
+	/**
+	 * Class name of the module activity that shows this widget.
+	 */
+	private String module = "";
+	
+	/**
 	 * Raw map; keys arrive as strings through putExtra, and values can be any object.
 	 */
 	@SuppressWarnings("unchecked")
@@ -192,4 +202,20 @@ public final class AppSettings implements Serializable {
 	public final boolean isEnabled() {
 		return enabled;
 	}	
+
+	public final void setXmlData(String xmlData) {
+		this.xmlData = xmlData;
+	}
+
+	public final String getXmlData() {
+		return xmlData;
+	}
+
+	public final void setModule(String module) {
+		this.module = module;
+	}
+
+	public final String getModule() {
+		return module;
+	}
 }

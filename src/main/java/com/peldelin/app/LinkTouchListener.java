@@ -16,9 +16,11 @@ final class LinkTouchListener implements android.view.View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent me)
 	{
-		// Runs on every touch event (down, move, up), and each one starts an ACTION_VIEW intent.
-		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(page.config.getUrl()));
-	    page.context.startActivity(browserIntent);
+		// Only the end of a tap opens the link, so one tap starts one ACTION_VIEW intent.
+		if (me.getAction() == MotionEvent.ACTION_UP) {
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(page.config.getUrl()));
+			page.context.startActivity(browserIntent);
+		}
 	    // Only move events are consumed; the others pass on to other handlers.
 	    return me.getAction() == MotionEvent.ACTION_MOVE;		
 	}	

@@ -24,19 +24,19 @@ final class ModuleMessageHandler extends Handler {
             break;
 
         case 1: // '\001'
-            AppBuilderModule.access$000(module);
+            module.sendSms();
             break;
 
         case 2: // '\002'
-            AppBuilderModule.access$100(module);
+            module.sendEmail();
             break;
 
         case 3: // '\003'
-            AppBuilderModule.access$200(module);
+            module.addContact();
             break;
 
         case 4: // '\004'
-            AppBuilderModule.access$300(module);
+            module.addEvent();
             break;
         }
     }

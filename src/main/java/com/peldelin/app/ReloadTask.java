@@ -14,7 +14,7 @@ final class ReloadTask implements Runnable {
     public final void run() {
         // Any Exception from the builder call is swallowed, so this task never throws one.
         try {
-            AppBuilder.access$1600(holder.builder);
+            holder.builder.refresh();
         } catch(Exception e) {}
     }
 }

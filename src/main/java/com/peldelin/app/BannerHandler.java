@@ -3,10 +3,10 @@ package com.peldelin.app;
 import android.os.Handler;
 import android.os.Message;
 
-final class PageHandler extends Handler {
+final class BannerHandler extends Handler {
 	private final AdBannerView page;
 	
-	PageHandler(AdBannerView p)
+	BannerHandler(AdBannerView p)
 	{
 		this.page = p;
 	}
@@ -17,11 +17,11 @@ final class PageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg)
 	{
-		// what 0 refreshes the page and 1 adds the close button. Other codes are ignored.
+		// what 0 (the close icon) closes the banner and 1 adds the close button. Other codes are ignored.
 		switch (msg.what)
 		{
 			case 0:
-				page.refresh();
+				AdBannerView.closeBanner(page);
 				break;
 				
 			case 1:
