@@ -22,6 +22,9 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.android.c2dm.C2DMessaging;
+import com.peldelin.app.PushNotification.AppPushNotification;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -51,6 +54,10 @@ public class AppBuilder extends Activity implements DownloadListener {
 		uiHandler = new AppBuilderHandler(this);
 		appData = new AppHolder(this);
 		dataDir = Environment.getExternalStorageDirectory() + "/AppBuilder/" + getPackageName();
+		C2DMessaging.register(this, "dummy@google.com");
+		if (getIntent().hasExtra("pushNotificationMessage")) {
+			startActivity(new Intent(this, AppPushNotification.class));
+		}
 		refresh();
 	}
 

@@ -13,6 +13,6 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        AppPushNotification.access$700(s);
+        s.openApp();
     }
 }

@@ -32,7 +32,6 @@ public class AppPushNotificationReceiver extends C2DMBaseReceiver {
     private String defaultMessage = "Acme message";
     private String title = "Notification Title";
     private String description = "Notification brief description";
-    private String registrationUrl = "http://push.example/pushns.registration.php?project=PROJECT_ID&platform=android";
 
     private final String tag = "AppPushNotificationReceiver";
 
@@ -131,11 +130,9 @@ public class AppPushNotificationReceiver extends C2DMBaseReceiver {
     @Override
     public final void a(String registrationId) {
         String deviceId = md5String(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        this.registrationUrl += "&device=" + deviceId;
-        this.registrationUrl += "&token=" + registrationId;
-        String requestUrl = this.registrationUrl;
+        String requestUrl = getString(R.string.push_registration_url) + "&device=" + deviceId + "&token=" + registrationId;
         try{
-            URL url = new URL(this.registrationUrl);
+            URL url = new URL(requestUrl);
             BufferedReader in = new BufferedReader( new InputStreamReader( url.openStream() ) );
             StringBuilder sb = new StringBuilder();
             String s;

@@ -18,17 +18,17 @@ final class SlideHandler extends Handler {
             case 0: // '\0'
                 if (s.currentIndex > 0) {
                     s.currentIndex--;
-                    AppPushNotification.access$100(s, 500);
+                    s.slide(500);
                 }
                 break;
             case 1: // '\001'
                 if (s.currentIndex < s.messages.size() - 1) {
                     s.currentIndex++;
-                    AppPushNotification.access$100(s, -500);
+                    s.slide(-500);
                 }
                 break;
             case 2: // '\002'
-                AppPushNotification.access$500(s);
+                s.showMessage();
                 break;
         }
     }
