@@ -23,6 +23,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.c2dm.C2DMessaging;
+import com.peldelin.app.GPSNotification.GPSService;
+import com.peldelin.app.GPSNotification.NotificationItem;
 import com.peldelin.app.PushNotification.AppPushNotification;
 
 import java.io.File;
@@ -153,7 +155,7 @@ public class AppBuilder extends Activity implements DownloadListener {
 
 	/**
 	 * A downloaded configuration that parsed replaces the cached one; a changed one shows closed
-	 * banners again.
+	 * banners again. Location notifications start the GPS service.
 	 */
 	final void success() {
 		File downloaded = new File(dataDir, "app.xml.new");
@@ -161,6 +163,13 @@ public class AppBuilder extends Activity implements DownloadListener {
 			File cached = new File(dataDir, "app.xml");
 			forceReload = cached.exists() && !FileHashes.md5(downloaded).equals(FileHashes.md5(cached));
 			downloaded.renameTo(cached);
+		}
+		ArrayList<NotificationItem> notifications = new ArrayList<NotificationItem>();
+		for (AppScreen screen : appData.getCategories()) {
+			notifications.addAll(screen.getNotifications());
+		}
+		if (notifications.size() > 0) {
+			startService(new Intent(this, GPSService.class).putExtra("notifications", notifications));
 		}
 	}
 

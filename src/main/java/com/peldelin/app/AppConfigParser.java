@@ -5,6 +5,8 @@ import android.util.Xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
+import com.peldelin.app.GPSNotification.NotificationItem;
+
 import java.util.ArrayList;
 
 /**
@@ -16,6 +18,7 @@ import java.util.ArrayList;
  *     &lt;image url="" width="" height="" x="" y=""/&gt;
  *     &lt;button target="0" color="#000" size="12" image=""&gt;label&lt;/button&gt;
  *     &lt;widget index="0" module="class name" title="" background="#rrggbb" branding="true" extras="a,b"&gt;data&lt;/widget&gt;
+ *     &lt;notification title="" latitude="" longitude="" radius="metres"&gt;text&lt;/notification&gt;
  *   &lt;/screen&gt;
  * &lt;/app&gt;
  * </pre>
@@ -30,6 +33,7 @@ final class AppConfigParser extends DefaultHandler {
 	private ActionItem banner;
 	private TextElement button;
 	private AppSettings widget;
+	private NotificationItem notification;
 
 	/**
 	 * cacheRoot is the folder under which each widget keeps its cache.
@@ -89,6 +93,13 @@ final class AppConfigParser extends DefaultHandler {
 			}
 			widget.setTitle(cacheRoot);
 			screen.addExtra(widget);
+		} else if (localName.equals("notification")) {
+			notification = new NotificationItem();
+			notification.setTitle(value(a, "title"));
+			notification.setLatitude(Double.parseDouble(a.getValue("latitude")));
+			notification.setLongitude(Double.parseDouble(a.getValue("longitude")));
+			notification.setRadius(Float.parseFloat(a.getValue("radius")));
+			screen.addNotification(notification);
 		}
 	}
 
@@ -105,6 +116,8 @@ final class AppConfigParser extends DefaultHandler {
 			button.setLabel(text.toString().trim());
 		} else if (localName.equals("widget")) {
 			widget.setXmlData(text.toString().trim());
+		} else if (localName.equals("notification")) {
+			notification.setText(text.toString().trim());
 		}
 	}
 

@@ -180,6 +180,21 @@ public class AppBuilderTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
+	@Test
+	public void locationNotificationsStartTheGpsService() throws Exception {
+		AppBuilder activity = startWith("<app><screen title=\"G\"><button target=\"0\">One</button>"
+			+ "<notification title=\"Museum\" latitude=\"52.36\" longitude=\"4.8852\" radius=\"200\">Free entry</notification>"
+			+ "</screen></app>");
+		Intent service = shadowOf(activity).getNextStartedService();
+		while (service != null && service.getComponent() == null) service = shadowOf(activity).getNextStartedService();
+		assertEquals(com.peldelin.app.GPSNotification.GPSService.class.getName(), service.getComponent().getClassName());
+		ArrayList<com.peldelin.app.GPSNotification.NotificationItem> items = (ArrayList) service.getSerializableExtra("notifications");
+		assertEquals("Free entry", items.get(0).getText());
+		assertEquals(200f, items.get(0).getRadius(), 0f);
+		assertEquals(4.8852, items.get(0).getLongitude(), 0);
+		assertEquals(1, activity.appData.getCategories().get(0).getNotifications().size());
+	}
+
 	void assertToastThenClose(AppBuilder activity, String toast) {
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(toast));
 		assertFalse(activity.isFinishing());

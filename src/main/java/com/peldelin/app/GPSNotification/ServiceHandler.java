@@ -19,10 +19,10 @@ final class ServiceHandler extends Handler {
                 s.updateLocation();
                 break;
             case 2:
-                GPSService.access$200(s);
+                s.stop();
                 break;
             case 0:
-                GPSService.access$000(s);
+                s.startTracking();
                 break;            
         }
     }
