@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,31 +22,21 @@ import android.widget.TextView;
 
 import com.google.ads.AdView;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -61,88 +50,42 @@ public class AppBuilderTest {
 		+ "<![CDATA[<data><title>T</title><content src=\"http://127.0.0.1:8642/page.html\"/></data>]]></widget>"
 		+ "</screen></app>";
 
-	MockWebServer server;
-	ActivityController<AppBuilder> controller;
-	/** What the data source serves, by path; other paths answer 404. */
-	final Map<String, MockResponse> routes = new ConcurrentHashMap<String, MockResponse>();
-	final List<String> requested = new CopyOnWriteArrayList<String>();
+	AppRun run;
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		startServer();
-	}
-
-	void startServer() throws Exception {
-		server = new MockWebServer();
-		server.setDispatcher(new Dispatcher() {
-			@Override
-			public MockResponse dispatch(RecordedRequest request) {
-				requested.add(request.getPath());
-				MockResponse response = routes.get(request.getPath());
-				return response != null ? response : new MockResponse().setResponseCode(404);
-			}
-		});
-		server.start(8642);
+		run = new AppRun();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		server.shutdown();
+		run.stop();
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) return;
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
+		AppRun.waitFor(condition);
 	}
 
-	static MockResponse png() throws Exception {
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-		Buffer body = new Buffer();
-		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, body.outputStream());
-		return new MockResponse().setBody(body);
-	}
-
-	AppBuilder start() {
-		controller = Robolectric.buildActivity(AppBuilder.class).setup();
-		return controller.get();
-	}
-
-	/** Waits for the main screen and returns its views of the given type. */
 	static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) found.add(type.cast(root));
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
+		return AppRun.views(root, type);
 	}
 
 	static View content(AppBuilder activity) {
-		return activity.findViewById(android.R.id.content);
+		return AppRun.content(activity);
 	}
 
-	AppBuilder startWith(final String config) throws Exception {
-		routes.put("/app.xml", new MockResponse().setBody(config));
-		final AppBuilder activity = start();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !views(content(activity), TextView.class).isEmpty();
-			}
-		});
-		return activity;
+	AppBuilder start() {
+		return run.start();
+	}
+
+	AppBuilder startWith(String config) throws Exception {
+		return run.startWith(config);
 	}
 
 	@Test
 	public void startShowsTheConfiguredScreenAndItsImages() throws Exception {
-		routes.put("/app.xml", new MockResponse().setBody(CONFIG));
-		routes.put("/logo.png", png());
+		run.routes.put("/app.xml", new MockResponse().setBody(CONFIG));
+		run.routes.put("/logo.png", AppRun.png());
 		final AppBuilder activity = start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -150,7 +93,7 @@ public class AppBuilderTest {
 					&& views(content(activity), android.widget.ProgressBar.class).get(0).getVisibility() == View.GONE;
 			}
 		});
-		assertEquals("/app.xml", requested.get(0));
+		assertEquals("/app.xml", run.requested.get(0));
 		assertEquals("Peldelin", activity.getTitle());
 		List<Button> buttons = views(content(activity), Button.class);
 		assertEquals("Web page", buttons.get(0).getText().toString());
@@ -209,19 +152,19 @@ public class AppBuilderTest {
 		AppBuilder activity = start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertToastThenClose(activity, "Please connect to the internet.");
-		assertTrue(requested.isEmpty());
+		assertTrue(run.requested.isEmpty());
 	}
 
 	@Test
 	public void offlineTheCachedConfigurationIsShown() throws Exception {
 		startWith(CONFIG);
-		controller.pause().stop().destroy();
+		run.controller.pause().stop().destroy();
 		ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		AppBuilder activity = start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Web page", views(content(activity), Button.class).get(0).getText().toString());
-		assertEquals(1, java.util.Collections.frequency(requested, "/app.xml"));
+		assertEquals(1, java.util.Collections.frequency(run.requested, "/app.xml"));
 	}
 
 	@Test
@@ -251,7 +194,7 @@ public class AppBuilderTest {
 
 	@Test
 	public void aConfigurationThatDoesNotParseClosesTheApp() throws Exception {
-		routes.put("/app.xml", new MockResponse().setBody("<app><screen>"));
+		run.routes.put("/app.xml", new MockResponse().setBody("<app><screen>"));
 		final AppBuilder activity = start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -264,7 +207,7 @@ public class AppBuilderTest {
 
 	@Test
 	public void theDownloadDialogShowsWhileLoadingAndOffersARetry() throws Exception {
-		server.shutdown();
+		run.server.shutdown();
 		final AppBuilder activity = start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -274,8 +217,8 @@ public class AppBuilderTest {
 		});
 		AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
 
-		routes.put("/app.xml", new MockResponse().setBody(CONFIG).setBodyDelay(300, TimeUnit.MILLISECONDS));
-		startServer();
+		run.routes.put("/app.xml", new MockResponse().setBody(CONFIG).setBodyDelay(300, TimeUnit.MILLISECONDS));
+		run.startServer();
 		retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final Dialog progress = ShadowDialog.getLatestDialog();
@@ -291,7 +234,7 @@ public class AppBuilderTest {
 
 	@Test
 	public void cancellingTheRetryClosesTheApp() throws Exception {
-		server.shutdown();
+		run.server.shutdown();
 		final AppBuilder activity = start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -317,11 +260,11 @@ public class AppBuilderTest {
 		activity.findViewById(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, view.getVisibility());
-		controller.pause().stop().destroy();
+		run.controller.pause().stop().destroy();
 
 		activity = startWith(banner("html", "&lt;b&gt;Sale&lt;/b&gt;"));
 		assertTrue(views(views(content(activity), AdBannerView.class).get(0), WebView.class).isEmpty());
-		controller.pause().stop().destroy();
+		run.controller.pause().stop().destroy();
 
 		activity = startWith(banner("html", "&lt;b&gt;New&lt;/b&gt;"));
 		web = views(views(content(activity), AdBannerView.class).get(0), WebView.class).get(0);
@@ -333,7 +276,7 @@ public class AppBuilderTest {
 		AppBuilder activity = startWith(banner("url", "http://127.0.0.1:8642/banner.html"));
 		WebView web = views(views(content(activity), AdBannerView.class).get(0), WebView.class).get(0);
 		assertEquals("http://127.0.0.1:8642/banner.html", shadowOf(web).getLastLoadedUrl());
-		controller.pause().stop().destroy();
+		run.controller.pause().stop().destroy();
 
 		activity = startWith(banner("gAd", "unit-1"));
 		AdView ad = views(content(activity), AdView.class).get(0);

@@ -228,7 +228,7 @@ public class WebPlugin extends AppBuilderModule {
 	}
 	
 	@Override
-	public final void initialize() {
+	public final void create() {
 		
 		try {
 			
@@ -246,7 +246,7 @@ public class WebPlugin extends AppBuilderModule {
 				handler.sendEmptyMessageDelayed(MSG_INIT_FAILED, 100);				
 			} else {
 				
-				if ( widget.getTextColor().length() == 0 ) {
+				if ( widget.getXmlData().length() == 0 ) {
 					handler.sendEmptyMessageDelayed(MSG_INIT_FAILED, 100);
 				} else {
 					
@@ -317,7 +317,7 @@ public class WebPlugin extends AppBuilderModule {
 	}
 	
 	@Override
-	public final void stopLoading() {
+	public final void onModulePause() {
 		
 		webView.stopLoading();
 		
@@ -325,7 +325,7 @@ public class WebPlugin extends AppBuilderModule {
 	}
 	
 	@Override
-	public final void release() {
+	public final void onModuleDestroy() {
 		
 		webView.stopLoading();
 		

@@ -52,7 +52,7 @@ final class WebPluginHandler extends Handler {
 					plugin.webView.setBackgroundColor( Color.WHITE );
 					
 					try {
-						if ( plugin.widget.getMode() != 0 ) plugin.webView.setBackgroundColor( plugin.widget.getMode() );
+						if ( plugin.widget.getBackgroundColor() != 0 ) plugin.webView.setBackgroundColor( plugin.widget.getBackgroundColor() );
 					} catch ( IllegalArgumentException e) {
 						// Keep the white background
 					}
@@ -85,12 +85,12 @@ final class WebPluginHandler extends Handler {
 							
 						} else {
 							
-							b.a.b.i iframe = b.a.c.c_2.a(plugin.html, "").a("iframe").a();
+							org.jsoup.nodes.Element iframe = org.jsoup.Jsoup.parse(plugin.html, "").select("iframe").first();
 														
 							if ( iframe != null ) {
 								
 								try {
-									url = iframe.c("src");
+									url = iframe.attr("src");
 								} catch (Exception e) {
 									url = "";
 								}
@@ -174,7 +174,7 @@ final class WebPluginHandler extends Handler {
 				// Display progress dialog
 	            plugin.progressDialog = ProgressDialog.show( plugin, null, "Loading...", true );
 	            plugin.progressDialog.setCancelable( true );
-	            plugin.progressDialog.setOnCancelListener(new EventDateListener(plugin));
+	            plugin.progressDialog.setOnCancelListener(new CancelListener(plugin));
 	            
 	    		break;
 	    		

@@ -1,0 +1,32 @@
+package com.peldelin.app.embedded.WebPlugin;
+
+/**
+ * Loads the page: reads the widget's data, caches inline HTML with its resources when it changed,
+ * or, offline, takes the cached HTML; then has the page shown.
+ */
+final class EventTitleListener extends Thread {
+
+    final WebPlugin plugin;
+
+    EventTitleListener( WebPlugin plugin) { super(); this.plugin = plugin; }
+
+	@Override
+	public final void run() {
+		ContentXmlParser parser = new ContentXmlParser(plugin.widget.getXmlData());
+		parser.parseXml();
+		plugin.url = parser.getSrc();
+		plugin.html = parser.getContent();
+
+		if ( plugin.online ) {
+			String hash = WebPlugin.md5(plugin.html);
+			if ( plugin.html.length() > 0 && !hash.equals(plugin.cachedMd5) ) {
+				plugin.cachedMd5 = hash;
+				plugin.cacheHtmlData();
+			}
+		} else {
+			plugin.html = WebPlugin.readFile(plugin.cacheDir + "/cache.data");
+		}
+
+		plugin.handler.sendEmptyMessage(0);
+	}
+}
