@@ -22,13 +22,13 @@ import java.util.HashMap;
  */
 public class AppBuilderModule extends Activity {
 	Handler handler;
-	protected Bundle savedInstanceState;
+	public Bundle savedInstanceState;
 	private Object savedState;
 	private ActionItem banner;
 	private final EnumMap<ActionType, HashMap<String, String>> actions = new EnumMap<ActionType, HashMap<String, String>>(ActionType.class);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.savedInstanceState = savedInstanceState;
 		handler = new ModuleMessageHandler(this);

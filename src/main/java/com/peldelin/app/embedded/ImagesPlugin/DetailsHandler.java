@@ -24,9 +24,9 @@ public final void handleMessage(Message msg) {
                     // nothing.
                     if (details.position > 0) {
                         details.position--;
-                        details.updateSlide();
+                        details.savePosition();
                         // Going back slides by +500, going forward by -500.
-                        details.slideBy( 500);
+                        details.slideImage( 500);
                     }
                 }
                 break;
@@ -36,19 +36,19 @@ public final void handleMessage(Message msg) {
                 {
                     if (details.position < details.items.size() - 1) {
                         details.position++;
-                        details.updateSlide();
-                        details.slideBy(-500);
+                        details.savePosition();
+                        details.slideImage(-500);
                     }
                 }
                 break;
 
             case 3:
                 // Sent when a slide animation ends; rebuilds the screen from the saved state.
-                details.onCreate(details.savedState);
+                details.onCreate(details.savedInstanceState);
                 break;
                 
             case 4:
-                details.runAction();
+                details.showSaveImageDialog();
                 break;
                 
             case 5:
@@ -60,7 +60,7 @@ public final void handleMessage(Message msg) {
                 break;
 
             case 7:
-                details.refreshAction();
+                details.hideDescription();
                 break;
 
             case 8:
@@ -68,11 +68,11 @@ public final void handleMessage(Message msg) {
                 break;
                 
             case 9:
-                details.confirmAction();
+                details.saveImage();
                 break;
 
             case 10:
-                details.resetAction();
+                details.toggleDescription();
                 break;
 
             default:

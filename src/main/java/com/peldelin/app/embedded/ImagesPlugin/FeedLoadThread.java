@@ -21,7 +21,7 @@ final class FeedLoadThread extends Thread
 	public final void run() {
 		// parse feed
 		ImagesPlugin host = plugin;
-		RssFeed feed = new RssFeed(host.widgetConfig.getTextColor());
+		RssFeed feed = new RssFeed(host.widgetConfig.getXmlData());
 		feed.parse();
 		// is feed loaded from web?
 		if (feed.getFeedUrl().length() > 0) {

@@ -47,12 +47,12 @@ public final class GalleryItem implements Serializable
 	
 	
 	public final void setTitle(String title) {
-		this.title = b.a.c.c_2.a(title, "").n();
+		this.title = org.jsoup.Jsoup.parse(title, "").text();
 	}
 	
 	
 	public final void setDescription(String description) {
-		this.description = b.a.c.c_2.a(description, "").n();
+		this.description = org.jsoup.Jsoup.parse(description, "").text();
 	}
 	
 	

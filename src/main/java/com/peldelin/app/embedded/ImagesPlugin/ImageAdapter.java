@@ -43,15 +43,9 @@ public final class ImageAdapter extends BaseAdapter {
     private final int reservedMode = 0;
     private int reservedCount = 0;
 
-    /**
-     * Starts the background load at once, passing this same list, so the task writes thumbnail
-     * paths into the items the gallery shows.
-     */
     public ImageAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items   = items;
-        this.loadTask = new ImageLoadTask(this);
-        this.loadTask.execute(new ArrayList[]{items});
     }
 
     /**
@@ -137,6 +131,11 @@ public final class ImageAdapter extends BaseAdapter {
     		os.close();    		
         }
         catch (Exception ex) {}
+
+        // The background load starts once the cache folder is known, passing this same list, so
+        // the task writes thumbnail paths into the items the gallery shows.
+        this.loadTask = new ImageLoadTask(this);
+        this.loadTask.execute(new ArrayList[]{items});
     }
     
     @Override

@@ -27,8 +27,8 @@ import com.peldelin.app.AppBuilderModule;
 import com.peldelin.app.R;
 import com.peldelin.app.AppSettings;
 import com.peldelin.app.diagnostics.DeviceInfo;
-import com.peldelin.app.report.ErrorReport;
-import com.peldelin.app.report.ErrorReporter;
+import com.peldelin.app.diagnostics.ErrorEntry;
+import com.peldelin.app.diagnostics.ErrorLogger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -110,7 +110,7 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 		}
 	}
 
-	private void slideImage(int offset) {
+	void slideImage(int offset) {
 		try {
 			TranslateAnimation slide = new TranslateAnimation(0, offset, 0, 0);
 			// Fill-after holds the image at the slid offset until the rebuild, which clears it
@@ -136,20 +136,20 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 			});
 			webView.startAnimation(slide);
 		} catch (Exception e) {	
-			ErrorReport report = new ErrorReport();
-			report.setDate(new Date(System.currentTimeMillis()));
+			ErrorEntry report = new ErrorEntry();
+			report.setTimestamp(new Date(System.currentTimeMillis()));
 			
 			if (e.getMessage() != null)
-				report.setMessage("ImagesPlugin.slideImage() " + e.toString() + " " + e.getMessage());
+				report.setContext("ImagesPlugin.slideImage() " + e.toString() + " " + e.getMessage());
 			else
-				report.setMessage("ImagesPlugin.slideImage() " + e.toString());
+				report.setContext("ImagesPlugin.slideImage() " + e.toString());
 
-			report.setDeviceName(DeviceInfo.getDeviceName());
-			report.setOsVersion(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
-			report.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+			report.setOrigin(DeviceInfo.getSummary());
+			report.setSource(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
+			report.setDetails(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 			
-			report.setPackageName(getPackageName());
-			ErrorReporter.report(this, report);
+			report.setLabel(getPackageName());
+			ErrorLogger.saveEntry(this, report);
 			
 			// The rethrown exception has no cause attached; the details reach only the error
 			// report.
@@ -157,11 +157,11 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 		}
 	}
 
-	private void savePosition() {
-		setSavedObject(new Integer(position));
+	void savePosition() {
+		saveState(new Integer(position));
 	}
 
-	private void toggleDescription() {
+	void toggleDescription() {
 		if (descriptionPanel.getVisibility() == View.VISIBLE) {
 			descriptionPanel.setVisibility(View.INVISIBLE);
 		} else {
@@ -185,7 +185,7 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 		}
 	}
 
-	private void hideDescription() {
+	void hideDescription() {
 		descriptionPanel.setVisibility(View.INVISIBLE);
 	}
 	
@@ -213,29 +213,29 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 			countdown = COUNTDOWN_START;
 			tickCountdown();
 		} catch (Exception e) {	
-			ErrorReport report = new ErrorReport();
-			report.setDate(new Date(System.currentTimeMillis()));
+			ErrorEntry report = new ErrorEntry();
+			report.setTimestamp(new Date(System.currentTimeMillis()));
 			
 			if (e.getMessage() != null)
-				report.setMessage("ImagesPlugin.showInfo() " + e.toString() + " " + e.getMessage());
+				report.setContext("ImagesPlugin.showInfo() " + e.toString() + " " + e.getMessage());
 			else
-				report.setMessage("ImagesPlugin.showInfo() " + e.toString());
+				report.setContext("ImagesPlugin.showInfo() " + e.toString());
 
-			report.setDeviceName(DeviceInfo.getDeviceName());
-			report.setOsVersion(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
-			report.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+			report.setOrigin(DeviceInfo.getSummary());
+			report.setSource(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
+			report.setDetails(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 			
-			report.setPackageName(getPackageName());
-			ErrorReporter.report(this, report);
+			report.setLabel(getPackageName());
+			ErrorLogger.saveEntry(this, report);
 			
 			throw new RuntimeException();
 		}
 	}
 
-	private void saveImage() {
+	void saveImage() {
 		try {
 			if (((GalleryItem)items.get(position)).getThumbnail().length() != 0) {
-				String folder = Environment.getExternalStorageDirectory() + "/images/" + widget.getTitle();
+				String folder = Environment.getExternalStorageDirectory() + "/images/" + new File(widget.getTitle()).getName();
 				File directory = new File(folder);
 				if (!directory.exists()) {
 					directory.mkdirs();
@@ -263,26 +263,26 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 				}
 			}
 		} catch (Exception e) {	
-			ErrorReport report = new ErrorReport();
-			report.setDate(new Date(System.currentTimeMillis()));
+			ErrorEntry report = new ErrorEntry();
+			report.setTimestamp(new Date(System.currentTimeMillis()));
 			
 			if (e.getMessage() != null)
-				report.setMessage("ImagesPlugin.saveImage() " + e.toString() + " " + e.getMessage());
+				report.setContext("ImagesPlugin.saveImage() " + e.toString() + " " + e.getMessage());
 			else
-				report.setMessage("ImagesPlugin.saveImage() " + e.toString());
+				report.setContext("ImagesPlugin.saveImage() " + e.toString());
 
-			report.setDeviceName(DeviceInfo.getDeviceName());
-			report.setOsVersion(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
-			report.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+			report.setOrigin(DeviceInfo.getSummary());
+			report.setSource(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
+			report.setDetails(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 			
-			report.setPackageName(getPackageName());
-			ErrorReporter.report(this, report);
+			report.setLabel(getPackageName());
+			ErrorLogger.saveEntry(this, report);
 			
 			throw new RuntimeException();
 		}
 	}
 
-	private void showSaveImageDialog() {
+	void showSaveImageDialog() {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Are you sure you want to save current image?");
@@ -301,27 +301,27 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 			});
 			builder.create().show();
 		} catch (Exception e) {	
-			ErrorReport report = new ErrorReport();
-			report.setDate(new Date(System.currentTimeMillis()));
+			ErrorEntry report = new ErrorEntry();
+			report.setTimestamp(new Date(System.currentTimeMillis()));
 			
 			if (e.getMessage() != null)
-				report.setMessage("ImagesPlugin.showSaveImageDialog() " + e.toString() + " " + e.getMessage());
+				report.setContext("ImagesPlugin.showSaveImageDialog() " + e.toString() + " " + e.getMessage());
 			else
-				report.setMessage("ImagesPlugin.showSaveImageDialog() " + e.toString());
+				report.setContext("ImagesPlugin.showSaveImageDialog() " + e.toString());
 
-			report.setDeviceName(DeviceInfo.getDeviceName());
-			report.setOsVersion(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
-			report.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+			report.setOrigin(DeviceInfo.getSummary());
+			report.setSource(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
+			report.setDetails(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 			
-			report.setPackageName(getPackageName());
-			ErrorReporter.report(this, report);
+			report.setLabel(getPackageName());
+			ErrorLogger.saveEntry(this, report);
 			
 			throw new RuntimeException();
 		}
 	}
 
     @Override
-    public final void onCreate2() {
+    public final void create() {
 		try {
 	        setContentView(R.layout.images_details);
 	        
@@ -358,7 +358,7 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 			
 			// The saved object wins over the extra, so after a slide or a rebuild the screen shows
 			// the item reached, not the one first opened.
-			Integer itemIndex = (Integer)getSavedObject();
+			Integer itemIndex = (Integer)getSavedState();
 			if (itemIndex != null) {
 				position = itemIndex;
 			}
@@ -492,38 +492,38 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 				webView.clearAnimation();
 				showInfo();
 			} catch (Exception e) {	
-				ErrorReport report = new ErrorReport();
-				report.setDate(new Date(System.currentTimeMillis()));
+				ErrorEntry report = new ErrorEntry();
+				report.setTimestamp(new Date(System.currentTimeMillis()));
 				
 				if (e.getMessage() != null)
-					report.setMessage("ImagesPlugin.showImage() " + e.toString() + " " + e.getMessage());
+					report.setContext("ImagesPlugin.showImage() " + e.toString() + " " + e.getMessage());
 				else
-					report.setMessage("ImagesPlugin.showImage() " + e.toString());
+					report.setContext("ImagesPlugin.showImage() " + e.toString());
             
-				report.setDeviceName(DeviceInfo.getDeviceName());
-				report.setOsVersion(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
-				report.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+				report.setOrigin(DeviceInfo.getSummary());
+				report.setSource(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
+				report.setDetails(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 				
-				report.setPackageName(getPackageName());
-				ErrorReporter.report(this, report);
+				report.setLabel(getPackageName());
+				ErrorLogger.saveEntry(this, report);
 				
 				throw new RuntimeException();
 			}
 		} catch (Exception e) {	
-			ErrorReport report = new ErrorReport();
-			report.setDate(new Date(System.currentTimeMillis()));
+			ErrorEntry report = new ErrorEntry();
+			report.setTimestamp(new Date(System.currentTimeMillis()));
 			
 			if (e.getMessage() != null)
-				report.setMessage("ImagesDetails.create() " + e.toString() + " " + e.getMessage());
+				report.setContext("ImagesDetails.create() " + e.toString() + " " + e.getMessage());
 			else
-				report.setMessage("ImagesDetails.create() " + e.toString());
+				report.setContext("ImagesDetails.create() " + e.toString());
 
-			report.setDeviceName(DeviceInfo.getDeviceName());
-			report.setOsVersion(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
-			report.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+			report.setOrigin(DeviceInfo.getSummary());
+			report.setSource(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
+			report.setDetails(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 			
-			report.setPackageName(getPackageName());
-			ErrorReporter.report(this, report);
+			report.setLabel(getPackageName());
+			ErrorLogger.saveEntry(this, report);
 			
 			throw new RuntimeException();
 		}
@@ -644,20 +644,20 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 				}
 			}
 		} catch (Exception e) {	
-			ErrorReport report = new ErrorReport();
-			report.setDate(new Date(System.currentTimeMillis()));
+			ErrorEntry report = new ErrorEntry();
+			report.setTimestamp(new Date(System.currentTimeMillis()));
 			
 			if (e.getMessage() != null)
-				report.setMessage("ImagesPlugin.onTouch() " + e.toString() + " " + e.getMessage());
+				report.setContext("ImagesPlugin.onTouch() " + e.toString() + " " + e.getMessage());
 			else
-				report.setMessage("ImagesPlugin.onTouch() " + e.toString());
+				report.setContext("ImagesPlugin.onTouch() " + e.toString());
 			
-			report.setDeviceName(DeviceInfo.getDeviceName());
-			report.setOsVersion(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
-			report.setDeviceId(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+			report.setOrigin(DeviceInfo.getSummary());
+			report.setSource(android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION.SDK_INT);
+			report.setDetails(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 			
-			report.setPackageName(getPackageName());
-			ErrorReporter.report(this, report);
+			report.setLabel(getPackageName());
+			ErrorLogger.saveEntry(this, report);
 			
 			throw new RuntimeException();
 		}

@@ -91,13 +91,13 @@ public class ImagesPlugin extends AppBuilderModule {
 				// returns first.
 				handler.sendEmptyMessageDelayed(MSG_NO_CONFIG, 100);
 			}
-			else if (widgetConfig.getTextColor().length() == 0) {
+			else if (widgetConfig.getXmlData().length() == 0) {
 				handler.sendEmptyMessageDelayed(MSG_NO_CONFIG, 100);
 			}
 			else {
 				// Hash of the configured source text; it is compared with cache.md5 to tell
 				// whether the cache still matches.
-				urlHash = md5(widgetConfig.getTextColor());
+				urlHash = md5(widgetConfig.getXmlData());
 				if (widgetConfig.getAuthor().length() > 0)
 					setTitle(widgetConfig.getAuthor());
 				// is connection available?
@@ -181,8 +181,8 @@ public class ImagesPlugin extends AppBuilderModule {
 			// thumbnail size for four columns
 			int thumbSize = (getWindowManager().getDefaultDisplay().getWidth() - 40) / 4;
 			ImageAdapter adapter = new ImageAdapter(this, items);
-			adapter.setThumbnailSize(thumbSize, thumbSize);
-			adapter.setCacheInfo(galleryDir, urlHash);
+			adapter.setThumbSize(thumbSize, thumbSize);
+			adapter.setCacheDir(galleryDir, urlHash);
 			mainLayout = (RelativeLayout)findViewById(R.id.images_main_layout);
 			GridView grid = (GridView)findViewById(R.id.gridview);
 			grid.setColumnWidth(thumbSize);
@@ -190,10 +190,10 @@ public class ImagesPlugin extends AppBuilderModule {
 			grid.setHorizontalSpacing(5);
 			grid.setBackgroundColor(Color.BLACK);
 			try {
-				// getMode() is used as the background colour; 0 keeps the black default.
-				if (widgetConfig.getMode() != 0) {
-					grid.setBackgroundColor(widgetConfig.getMode());
-					mainLayout.setBackgroundColor(widgetConfig.getMode());
+				// The background colour 0 keeps the black default.
+				if (widgetConfig.getBackgroundColor() != 0) {
+					grid.setBackgroundColor(widgetConfig.getBackgroundColor());
+					mainLayout.setBackgroundColor(widgetConfig.getBackgroundColor());
 				}
 			}
 			catch (IllegalArgumentException ignore) { }
@@ -231,7 +231,7 @@ public class ImagesPlugin extends AppBuilderModule {
 			bundle.putSerializable("Widget", widgetConfig);
 			bundle.putSerializable("items", items);
 			bundle.putInt("position", index);
-			bundle.putInt("backgroundColor", widgetConfig.getMode());
+			bundle.putInt("backgroundColor", widgetConfig.getBackgroundColor());
 			// Saving to SD is allowed only when the widget has the "save_picture" extra.
 			if (widgetConfig.hasExtra("save_picture"))
 				bundle.putBoolean("canSaveToSD", true);

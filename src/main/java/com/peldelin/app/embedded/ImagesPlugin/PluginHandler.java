@@ -22,7 +22,7 @@ final class PluginHandler extends Handler {
         switch (msg.what) {
         
 			case 0:
-				plugin.startGallery();
+				plugin.showGallery();
 				break;    
 
             case 2:
