@@ -17,7 +17,8 @@ import java.util.ArrayList;
  *     &lt;banner type="gAd|url|html" cachekey="" target="" url=""&gt;content&lt;/banner&gt;
  *     &lt;image url="" width="" height="" x="" y=""/&gt;
  *     &lt;button target="0" color="#000" size="12" image=""&gt;label&lt;/button&gt;
- *     &lt;widget index="0" module="class name" title="" background="#rrggbb" branding="true" extras="a,b"&gt;data&lt;/widget&gt;
+ *     &lt;widget index="0" module="class name" title="" background="#rrggbb" color="#rrggbb" branding="true" extras="a,b"
+ *             url="" dateformat="" locale=""&gt;data&lt;/widget&gt;
  *     &lt;notification title="" latitude="" longitude="" radius="metres"&gt;text&lt;/notification&gt;
  *   &lt;/screen&gt;
  * &lt;/app&gt;
@@ -87,6 +88,10 @@ final class AppConfigParser extends DefaultHandler {
 			widget.setModule(value(a, "module"));
 			widget.setAuthor(value(a, "title"));
 			widget.setBackgroundColor(value(a, "background"));
+			if (a.getValue("color") != null) widget.setTextColor(a.getValue("color"));
+			widget.setUrl(value(a, "url"));
+			widget.setDateFormat(value(a, "dateformat"));
+			widget.setLocale(value(a, "locale"));
 			widget.setEnabled("true".equals(a.getValue("branding")));
 			for (String extra : value(a, "extras").split(",")) {
 				if (extra.length() > 0) widget.putExtra(extra.trim(), Boolean.TRUE);

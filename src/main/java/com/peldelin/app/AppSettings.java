@@ -47,6 +47,15 @@ public final class AppSettings implements Serializable {
 	private String module = "";
 	
 	/**
+	 * The widget's web address, and the date format and language its items are shown in.
+	 */
+	private String url = "";
+	
+	private String dateFormat = "";
+	
+	private String locale = "";
+	
+	/**
 	 * Raw map; keys arrive as strings through putExtra, and values can be any object.
 	 */
 	@SuppressWarnings("unchecked")
@@ -217,5 +226,29 @@ public final class AppSettings implements Serializable {
 
 	public final String getModule() {
 		return module;
+	}
+
+	public final void setUrl(String url) {
+		this.url = url;
+	}
+
+	public final String getUrl() {
+		return url;
+	}
+
+	public final void setDateFormat(String dateFormat) {
+		this.dateFormat = dateFormat;
+	}
+
+	public final String getDateFormat() {
+		return dateFormat;
+	}
+
+	public final void setLocale(String locale) {
+		this.locale = locale;
+	}
+
+	public final String getLocale() {
+		return locale;
 	}
 }

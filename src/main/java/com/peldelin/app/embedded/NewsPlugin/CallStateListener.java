@@ -22,11 +22,11 @@ final class CallStateListener extends PhoneStateListener
 	switch (state)
         {
 	    case TelephonyManager.CALL_STATE_RINGING:
-		if (player.playState == 1)
+		if (player.viewState == 1)
                 {
-		    player.playButton.setImageResource(R.drawable.icon_play);
-		    player.mediaPlayer.pause();
-		    player.playState = 2;
+		    player.btnPlay.setImageResource(R.drawable.icon_play);
+		    player.mp.pause();
+		    player.viewState = 2;
 		}
 		
 		break;

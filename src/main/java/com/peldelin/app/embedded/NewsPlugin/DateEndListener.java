@@ -14,9 +14,9 @@ final class DateEndListener implements EndTextElementListener
     @Override
     public final void end(String body)
     {
-        if (parser.item != null)
+        if (parser.currentItem != null)
         {
-            parser.item.setDate(body);
+            parser.currentItem.setDate(body);
         }
     }
 }

@@ -26,15 +26,15 @@ final class DownloadThread extends Thread
         {
 	    URL url = new URL(player.url);
 	    URLConnection connection = url.openConnection();
-	    File file = new File(player.filePath);
+	    File file = new File(player.videoPath);
 	    player.handler.sendEmptyMessage(10);
 
-	    if (file.exists() && file.length() == player.fileLength)
+	    if (file.exists() && file.length() == player.pft)
             {
 		player.handler.sendEmptyMessage(5);
 	    }
 
-	    player.startDownloadProgress();
+	    VideoPlayer.resetDownloadedBytes(player);
 
 	    BufferedInputStream bis = new BufferedInputStream(connection.getInputStream());
 	    byte[] buffer = new byte[2048];
@@ -45,7 +45,7 @@ final class DownloadThread extends Thread
             {
 		output.write(buffer, 0, size);
 		size = bis.read(buffer, 0, 2048);
-		player.updateDownloadProgress();
+		VideoPlayer.addDownloadedBytes(player);
 	    }
 
 	    output.close();

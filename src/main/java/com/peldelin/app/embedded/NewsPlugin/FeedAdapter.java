@@ -40,11 +40,6 @@ public final class FeedAdapter
     FeedAdapter(Context context, ArrayList items, int color) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
-        // The download starts before setCacheDir is called. File paths are built from whatever
-        // cacheDir holds when each image is written.
-        this.downloadTask = new ImageDownloader(this);
-        ImageDownloader task = this.downloadTask;
-        task.execute(new ArrayList[]{items});
         if (color != 0) {
             this.rowColor = color;
         }
@@ -111,6 +106,10 @@ public final class FeedAdapter
             oos.close();
         } catch (Exception ignored) {
         }
+        // The images download once the folder they are written to is known.
+        this.downloadTask = new ImageDownloader(this);
+        ImageDownloader task = this.downloadTask;
+        task.execute(new ArrayList[]{items});
     }
 
     @Override

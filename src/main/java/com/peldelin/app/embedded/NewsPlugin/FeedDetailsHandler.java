@@ -26,11 +26,11 @@ final class FeedDetailsHandler
                 break;
             // Sent on the first page start.
             case 0:
-                FeedDetails.access$200(this.details);
+                this.details.showProgress();
                 break;
             // Sent when a page finishes, and on the offline path.
             case 1:
-                FeedDetails.access$300(this.details);
+                this.details.hideProgress();
                 break;
             // Offline path: shows a long toast, then retries after 5000 ms.
             case 2:

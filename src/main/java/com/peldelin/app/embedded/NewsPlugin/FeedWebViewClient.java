@@ -29,8 +29,8 @@ final class FeedWebViewClient
         // Only a page start from the EMPTY state records the URL and signals start. Later starts
         // are ignored.
         if (this.details.loadState == LoadState.EMPTY) {
-            this.details.currentUrl = url;
-            this.details.updateUrl(this.details.currentUrl);
+            this.details.url = url;
+            this.details.saveState(this.details.url);
             this.details.loadState = LoadState.LOAD_START;
             this.details.handler.sendEmptyMessage(0);
         }
@@ -55,11 +55,12 @@ final class FeedWebViewClient
             i.putExtra("android.intent.extra.TEXT", mt.getBody());
             this.details.startActivity(Intent.createChooser(i, "Send mail..."));
 
-            return super.shouldOverrideUrlLoading(view, url);
+            // True keeps the WebView from loading the mailto address itself.
+            return true;
         }
-        this.details.currentUrl = url;
-        this.details.updateUrl(this.details.currentUrl);
-        if (this.details.online) {
+        this.details.url = url;
+        this.details.saveState(this.details.url);
+        if (this.details.connected) {
             view.getSettings().setLoadWithOverviewMode(true);
             view.getSettings().setUseWideViewPort(true);
             view.setBackgroundColor(-1);

@@ -81,7 +81,7 @@ public final class FeedXmlHandler extends DefaultHandler {
 				items.add(currentItem);
 				currentItem = null;
 			} else if (localName.equalsIgnoreCase("date") && uri.equalsIgnoreCase("http://purl.org/dc/elements/1.1/")) {
-				if ("".equals(currentItem.parseDate(""))) {
+				if ("".equals(currentItem.getDate(""))) {
 					if (pubDate.length() == 0) {
 						pubDate = currentItem.formatDate(buffer.toString());
 					} else {

@@ -14,17 +14,17 @@ final class ForwardClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        int duration = player.mediaPlayer.getDuration();
-        player.position = player.mediaPlayer.getCurrentPosition() + 5000;
+        int duration = player.mp.getDuration();
+        player.pos = player.mp.getCurrentPosition() + 5000;
 
-        if (player.position > (duration - 256))
+        if (player.pos > (duration - 256))
         {
-            player.position = duration - 256;
+            player.pos = duration - 256;
         }
 
-        player.mediaPlayer.seekTo(player.position);
+        player.mp.seekTo(player.pos);
 
-        if (player.playState == 2)
+        if (player.viewState == 2)
         {
             player.handler.sendEmptyMessage(7);
         }

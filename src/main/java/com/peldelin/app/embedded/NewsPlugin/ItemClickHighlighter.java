@@ -22,6 +22,6 @@ final class ItemClickHighlighter implements AdapterView.OnItemClickListener {
 		float[] f = { 0, 0, 0 };
 		Color.colorToHSV(Color.GRAY, f); // sets RGB to that of GRAY
 		view.setBackgroundColor(Color.HSVToColor(127, f)); // half-transparent gray
-		NewsPlugin.openItem(plugin, position);
+		plugin.readEvent(position);
 	}
 }

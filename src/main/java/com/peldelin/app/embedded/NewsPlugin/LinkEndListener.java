@@ -14,9 +14,9 @@ final class LinkEndListener implements EndTextElementListener
     @Override
     public final void end(String body)
     {
-        if (parser.item != null)
+        if (parser.currentItem != null)
         {
-            parser.item.setLink(body);
+            parser.currentItem.setLink(body);
         }
     }
 }

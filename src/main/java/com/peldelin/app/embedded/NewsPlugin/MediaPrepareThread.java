@@ -16,29 +16,29 @@ final class MediaPrepareThread extends Thread
     {
         String filePath = "";
 
-        if (player.sourceType == 2)
+        if (player.loadingState == 2)
         {
 	    filePath = player.url;
         }
-        else if (player.sourceType == 1)
+        else if (player.loadingState == 1)
         {
-	    filePath = player.filePath;
+	    filePath = player.videoPath;
         }
 
         try
         {
-            player.mediaPlayer.reset();
-            player.mediaPlayer.setDataSource(filePath);
-            player.mediaPlayer.prepare();
+            player.mp.reset();
+            player.mp.setDataSource(filePath);
+            player.mp.prepare();
         }
         catch (Exception e)
         {
 	    player.dismissProgress();
             
-	    if (player.sourceType == 2)
+	    if (player.loadingState == 2)
             {
-		player.scanDownload();
-		player.download();
+		VideoPlayer.setLoadingStopped(player);
+		VideoPlayer.prefetch(player);
             }
         }
     }

@@ -19,7 +19,7 @@ final class NewsCacheWriter extends Thread
     public final void run()
     {
         FeedLoader feedLoader = new FeedLoader(plugin.feedSource);
-        plugin.feedItems = feedLoader.getItems();
+        plugin.feedItems = feedLoader.load();
 
         if (plugin.feedItems.size() > 0)
         {

@@ -25,21 +25,22 @@ final class NewsLoader extends Thread
 	int i;
 
 	plugin.timer = new Timer("EventsTimer", true);
-	RssFeed rssFeed = new RssFeed(plugin.settings.getSourceUrl());
+	RssFeed rssFeed = new RssFeed(plugin.settings.getXmlData());
 	rssFeed.parse();
 	plugin.url = plugin.settings.getUrl().length() > 0 ? plugin.settings.getUrl() : rssFeed.getLink();
 	plugin.feedItems = rssFeed.getItems();
+	plugin.feedType = rssFeed.feedType;
 
-	if (rssFeed.getType() == "rss")
+	if ("rss".equals(rssFeed.getType()))
 	{
 	    plugin.initializeCache();
-	    plugin.feedSource = rssFeed.getFeedUrl();
+	    plugin.feedSource = rssFeed.getLink();
 	    
 	    if (plugin.online)
 	    {
-		FeedLoader feedLoader = new FeedLoader(rssFeed.getFeedUrl());
-		plugin.feedItems = feedLoader.getItems();
-		plugin.feedPages = feedLoader.getPages();
+		FeedLoader feedLoader = new FeedLoader(rssFeed.getLink());
+		plugin.feedItems = feedLoader.load();
+		plugin.feedPages = feedLoader.getEncoding();
 		
 		if (plugin.feedItems.size() > 0)
 		{
@@ -79,7 +80,7 @@ final class NewsLoader extends Thread
 	    plugin.feedItems.get(i).setLocale(plugin.settings.getLocale());
 	}
 	
-	plugin.title = rssFeed.getLink();
+	plugin.title = rssFeed.getTitle();
 	plugin.populateList();
     }
 }

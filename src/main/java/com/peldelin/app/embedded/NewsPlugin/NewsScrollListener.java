@@ -22,14 +22,14 @@ final class NewsScrollListener implements AbsListView.OnScrollListener
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        if (plugin.listView.getFirstVisiblePosition() == 0 && plugin.refreshPending)
+        if (plugin.listView.getFirstVisiblePosition() == 0 && plugin.scrolledDown)
         {
-            plugin.synchronize();
-            plugin.refreshPending = false;
+            NewsPlugin.refreshFromTop(plugin);
+            plugin.scrolledDown = false;
         }
         else if (plugin.listView.getFirstVisiblePosition() > 0)
         {
-            plugin.refreshPending = true;
+            plugin.scrolledDown = true;
         }
     }
 }

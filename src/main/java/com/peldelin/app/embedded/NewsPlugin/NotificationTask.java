@@ -27,7 +27,7 @@ final class NotificationTask extends TimerTask
     private FeedItem item = null;
     final NewsPlugin plugin;
 
-    private NotificationTask(NewsPlugin newsPlugin)
+    NotificationTask(NewsPlugin newsPlugin)
     {
         super();
 	
@@ -121,7 +121,7 @@ final class NotificationTask extends TimerTask
             PendingIntent pendingActivity = PendingIntent.getActivity(plugin.getBaseContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
             notificationObject.setLatestEventInfo(plugin, title, content, pendingActivity);
             String appName = plugin.getResources().getString(R.string.app_name);
-            notificationManager.notify(appName + "-events-" + plugin.settings.getId() + " " + item.getTitle(), plugin.settings.getId(), notificationObject);
+            notificationManager.notify(appName + "-events-" + plugin.settings.getSelectedIndex() + " " + item.getTitle(), plugin.settings.getSelectedIndex(), notificationObject);
         }
     }
 }

@@ -16,17 +16,17 @@ final class PlayPauseClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        if (player.playState == 1)
+        if (player.viewState == 1)
         {
-            player.playButton.setImageResource(R.drawable.icon_play);
-            player.mediaPlayer.pause();
-            player.playState = 2;
+            player.btnPlay.setImageResource(R.drawable.icon_play);
+            player.mp.pause();
+            player.viewState = 2;
         }
-        else if (player.playState == 2)
+        else if (player.viewState == 2)
         {
-            player.playButton.setImageResource(R.drawable.icon_pause);
-            player.mediaPlayer.start();
-            player.playState = 1;
+            player.btnPlay.setImageResource(R.drawable.icon_pause);
+            player.mp.start();
+            player.viewState = 1;
             player.handler.sendEmptyMessage(12);
             player.handler.sendEmptyMessage(7);
         }

@@ -16,10 +16,10 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
     @Override
     public final void onCompletion(MediaPlayer mp)
     {
-	player.position = 0;
-	player.playState = 2;
-	player.playButton.setImageResource(R.drawable.icon_play);
-	mp.seekTo(player.position);
+	player.pos = 0;
+	player.viewState = 2;
+	player.btnPlay.setImageResource(R.drawable.icon_play);
+	mp.seekTo(player.pos);
 
 	player.handler.sendEmptyMessage(8);
     }

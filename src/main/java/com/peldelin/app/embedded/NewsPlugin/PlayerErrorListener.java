@@ -14,10 +14,10 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra)
     {
-	if (player.sourceType == 2)
+	if (player.loadingState == 2)
         {
-	    player.scanDownload();
-	    player.download();
+	    VideoPlayer.setLoadingStopped(player);
+	    VideoPlayer.prefetch(player);
 	}
 	else
         {

@@ -25,7 +25,7 @@ final class PlayerHandler extends Handler
             case 0:
                 Toast.makeText(player, "This Video Link Is Not Valid.", Toast.LENGTH_LONG).show();
 
-                File videoFile = new File(player.filePath);
+                File videoFile = new File(player.videoPath);
 
                 if (videoFile.exists())
                 {
@@ -38,15 +38,15 @@ final class PlayerHandler extends Handler
                 break;
 
             case 2:
-                player.start();
+                VideoPlayer.startLoading(player);
                 break;
 
             case 5: // Video loaded
-                File file = new File(player.filePath);
+                File file = new File(player.videoPath);
 
                 if (file.exists())
                 {
-                    player.start();
+                    VideoPlayer.startLoading(player);
                 }
                 else
                 {
@@ -60,15 +60,15 @@ final class PlayerHandler extends Handler
                 break;
 
             case 7: // Seek
-                player.seek();
+                VideoPlayer.updateSeekBar(player);
                 break;
 
             case 8: // Show Controls
-                player.showControls();
+                VideoPlayer.showControls(player);
                 break;
 
             case 9: // Hide Controls
-                player.hideControls();
+                VideoPlayer.hideControls(player);
                 break;
 
             case 10: // Show progress
@@ -76,23 +76,23 @@ final class PlayerHandler extends Handler
                 break;
 
             case 11: // Play Completed
-                player.playCompleted();
+                VideoPlayer.updateProgress(player);
                 break;
 
             case 12: // Schedule play progress
-                if (player.playState == 1)
+                if (player.viewState == 1)
                 {
-                    player.schedulePlayProgress();
+                    VideoPlayer.tickCountdown(player);
                 }
                 break;
 
             case 13:
-                player.controlMode = 3;
+                player.countdown = 3;
                 break;
 
             case 14:
                 player.dismissProgress();
-                File cachedVideo = new File(player.filePath);
+                File cachedVideo = new File(player.videoPath);
 
                 if (cachedVideo.exists())
                 {

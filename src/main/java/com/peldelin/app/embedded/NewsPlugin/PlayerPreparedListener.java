@@ -54,19 +54,19 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener
 	    }
 	}
 
-	ViewGroup.LayoutParams params = player.videoView.getLayoutParams();
+	ViewGroup.LayoutParams params = player.surface.getLayoutParams();
 	params.width = playerW;
 	params.height = playerH;
-	player.videoView.setLayoutParams(params);
+	player.surface.setLayoutParams(params);
 
-	if (player.position > 0)
+	if (player.pos > 0)
         {
 	    player.handler.sendEmptyMessage(7);
 	}
 
-	if (player.playState == 1)
+	if (player.viewState == 1)
         {
-	    player.controlMode = 5;
+	    player.countdown = 5;
 	    player.handler.sendEmptyMessage(12);
 	}
 	else
@@ -74,6 +74,6 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener
 	    Toast.makeText(player, "Press Play button.", Toast.LENGTH_LONG).show();
 	}
 	
-	mp.seekTo(player.position);
+	mp.seekTo(player.pos);
     }
 }

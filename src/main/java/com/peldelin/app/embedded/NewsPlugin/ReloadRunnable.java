@@ -13,6 +13,6 @@ final class ReloadRunnable
 
     @Override
     public final void run() {
-        FeedDetails.access$400(this.handler.details);
+        this.handler.details.reload();
     }
 }

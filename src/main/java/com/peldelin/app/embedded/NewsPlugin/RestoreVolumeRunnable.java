@@ -14,13 +14,13 @@ final class RestoreVolumeRunnable implements Runnable
     @Override
     public final void run()
     {
-        seekListener.player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekListener.player.savedVolume, 0);
+        seekListener.player.audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, seekListener.player.counter, 0);
 
         try
         {
-            if (seekListener.player.playState == 2)
+            if (seekListener.player.viewState == 2)
             {
-                seekListener.player.mediaPlayer.pause();
+                seekListener.player.mp.pause();
             }
         }
         catch (Exception e) { }

@@ -14,16 +14,16 @@ final class RewindClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        player.position = player.mediaPlayer.getCurrentPosition() - 5000;
+        player.pos = player.mp.getCurrentPosition() - 5000;
 
-        if (player.position < 0)
+        if (player.pos < 0)
         {
-            player.position = 0;
+            player.pos = 0;
         }
 
-        player.mediaPlayer.seekTo(player.position);
+        player.mp.seekTo(player.pos);
 
-        if (player.playState == 2)
+        if (player.viewState == 2)
         {
             player.handler.sendEmptyMessage(7);
         }

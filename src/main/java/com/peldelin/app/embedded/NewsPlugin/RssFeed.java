@@ -20,6 +20,10 @@ public final class RssFeed {
 	private String xml = "";
 	String link = "", title = "", date = "", description = "";
 	FeedItem currentItem = null;
+	/**
+	 * feedType is "news", "events" or the rss element's type; format is "rss" when a remote feed is named.
+	 */
+	String feedType = "", format = "";
 
 	RssFeed(String fxml) {
 		xml = fxml;
@@ -35,6 +39,10 @@ public final class RssFeed {
 
 	public final String getDate() {
 		return date;
+	}
+
+	public final String getType() {
+		return format;
 	}
 
 	public final ArrayList getItems() {
@@ -54,13 +62,13 @@ public final class RssFeed {
 
 		root.setEndElementListener(new NoOpEndListener(this));
 
-		channel.setEndTextElementListener(new FeedLinkListener(this));
+		channel.setEndTextElementListener(new FeedTitleListener(this));
 
 		event.setStartElementListener(new EventsStartListener(this));
 		event.setEndElementListener(new ItemEndListener(this));
 		event.getChild("title").setEndTextElementListener(new ItemTitleListener(this));
-		event.getChild("date").setEndTextElementListener(new ItemDescriptionListener(this));
-		event.getChild("description").setEndTextElementListener(new ItemLinkListener(this));
+		event.getChild("date").setEndTextElementListener(new DateEndListener(this));
+		event.getChild("description").setEndTextElementListener(new ItemDescriptionListener(this));
 
 		news.setStartElementListener(new NewsStartListener(this));
 		news.setEndElementListener(new NewsEndListener(this));
@@ -68,11 +76,11 @@ public final class RssFeed {
 		news.getChild("indextext").setEndTextElementListener(new LinkEndListener(this));
 		news.getChild("date").setEndTextElementListener(new DateEndListener(this));
 		news.getChild("url").setEndTextElementListener(new ItemValueListener(this));
-		news.getChild("description").setEndTextElementListener(new ItemDateListener(this));
+		news.getChild("description").setEndTextElementListener(new ItemDescriptionListener(this));
 
 		item.setStartElementListener(new FeedTypeStartListener(this));
 		item.setEndElementListener(new NoOpEndListener2(this));
-		item.setEndTextElementListener(new FeedTitleListener(this));
+		item.setEndTextElementListener(new FeedLinkListener(this));
 
 		// Parse errors are swallowed; fields and items keep whatever the listeners set before the
 		// error.

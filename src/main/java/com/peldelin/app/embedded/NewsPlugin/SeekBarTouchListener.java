@@ -15,15 +15,15 @@ final class SeekBarTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(View v, MotionEvent ev)
     {
-	player.controlMode = 100;
+	player.countdown = 100;
 	player.seeking = true;
-	player.position = (player.mediaPlayer.getDuration()/100) * player.seekBar.getProgress();
+	player.pos = (player.mp.getDuration()/100) * player.seekBar.getProgress();
 
 	if (ev.getAction() == MotionEvent.ACTION_UP)
         {
-	    player.mediaPlayer.seekTo(player.position);
+	    player.mp.seekTo(player.pos);
 	    player.seeking = false;
-	    player.controlMode = 3;
+	    player.countdown = 3;
 	}
 
 	return false;

@@ -17,11 +17,11 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener
     @Override
     public final void onSeekComplete(MediaPlayer mp)
     {
-	player.savedVolume = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	player.counter = player.audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-	if (player.playState == 2)
+	if (player.viewState == 2)
         {
-	    player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+	    player.audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 	}
 	
 	mp.start();

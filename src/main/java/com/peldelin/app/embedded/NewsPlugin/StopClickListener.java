@@ -16,9 +16,9 @@ final class StopClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        player.playButton.setImageResource(R.drawable.icon_play);
-        player.playState = 2;
-        player.mediaPlayer.pause();
-        player.mediaPlayer.seekTo(0);
+        player.btnPlay.setImageResource(R.drawable.icon_play);
+        player.viewState = 2;
+        player.mp.pause();
+        player.mp.seekTo(0);
     }
 }

@@ -14,9 +14,9 @@ final class TitleEndListener implements EndTextElementListener
     @Override
     public final void end(String body)
     {
-        if (parser.item != null)
+        if (parser.currentItem != null)
         {
-            parser.item.setTitle(body);
+            parser.currentItem.setTitle(body);
         }
     }
 }

@@ -308,7 +308,7 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
             if (!cached) {
                 player.showProgress();
             }
-            new VideoLoadThread(player).start();
+            new MediaPrepareThread(player).start();
         }
     }
 
@@ -459,7 +459,7 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
             if (player.pft * 0.5 > available) {
                 // new Handler() binds to the calling thread's Looper, so this retry after 5 s
                 // needs that thread to have one.
-                new Handler().postDelayed(new StorageCheckTask(player), 5000L);
+                new Handler().postDelayed(new ErrorRunnable(player), 5000L);
                 return;
             }
         } catch (Exception e) {

@@ -1,4 +1,4 @@
-package com.peldelin.app.embedded.CouponPlugin;
+package com.peldelin.app.embedded.NewsPlugin;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.peldelin.app.AppBuilderModule;
 import com.peldelin.app.AppSettings;
 import com.peldelin.app.R;
 
-public class CouponDetails extends AppBuilderModule {
+public class FeedDetails extends AppBuilderModule {
 
 	private WebView webView = null;
 	ProgressDialog progressDialog = null;
@@ -24,7 +24,7 @@ public class CouponDetails extends AppBuilderModule {
 		}
 		progressDialog = ProgressDialog.show(this, null, "Loading...", true);
 		progressDialog.setCancelable(true);
-		progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+		progressDialog.setOnCancelListener(new CancelListener(this));
 	}
 	
 	void hideProgress() {
@@ -43,7 +43,7 @@ public class CouponDetails extends AppBuilderModule {
 	}
 	
 	@Override
-	public final void onInit() {		
+	public final void create() {		
 				
 		setContentView(R.layout.feed_details);
 		setTitle("HTML page");
@@ -74,9 +74,9 @@ public class CouponDetails extends AppBuilderModule {
 	      webView.getSettings().setUseWideViewPort(false);
 	      webView.getSettings().setLoadWithOverviewMode(false);
 	      webView.clearHistory();
-	      webView.setWebViewClient(new NewsDateListener(this));
+	      webView.setWebViewClient(new FeedWebViewClient(this));
 		
-		url = (String) getUrl();
+		url = (String) getSavedState();
 		if (url == null) {
 			url="";
 		}
@@ -89,7 +89,7 @@ public class CouponDetails extends AppBuilderModule {
 			webView.loadUrl(url);
 
 			// Start a count down for checking the webview state
-			timeoutHandler.sendEmptyMessageDelayed(codeStart, 10000);
+			handler.sendEmptyMessageDelayed(codeStart, 10000);
 
 		} else {
 			
@@ -122,13 +122,13 @@ public class CouponDetails extends AppBuilderModule {
 	}	
 	
 	@Override
-	public final void onModuleStop() {
+	public final void onModuleDestroy() {
 		webView.stopLoading();
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	}	
 	
-	public final void dismissAndFinish() {
+	public final void cancelLoading() {
 		if(progressDialog != null){
 			progressDialog.dismiss();			
 		}
@@ -150,7 +150,7 @@ public class CouponDetails extends AppBuilderModule {
 
 	private final int maxRetries = 5;
 
-	Handler timeoutHandler = new NewsTitleListener(this);
+	Handler handler = new FeedDetailsHandler(this);
 
 	LoadState loadState = LoadState.EMPTY;
 	boolean connected = false;
