@@ -19,7 +19,7 @@ final class MapMessageHandler extends Handler {
     // Unlisted codes are ignored.
     switch (msg.what) {
     case 3:
-      this.plugin.openManageZoomControlButtons();
+      this.plugin.showUserLocation();
 
       break;
     case 6:
@@ -33,11 +33,11 @@ final class MapMessageHandler extends Handler {
 
       break;
     case 1:
-      this.plugin.showInformation();
+      this.plugin.showPoints();
 
       break;
     case 4:
-      this.plugin.openNormalZoomControlButtons();
+      this.plugin.hideUserLocation();
 
       break;
     case 7:
@@ -45,7 +45,7 @@ final class MapMessageHandler extends Handler {
 
       break;
     case 8:
-      this.plugin.openMarkerSelection();
+      this.plugin.showLocationList();
 
       break;
 

@@ -131,8 +131,8 @@ public class MapPlugin extends MapActivity implements LocationListener
 		{
 			MapMarker marker = new MapMarker(info.getLatitude(), info.getLongitude());
 			marker.setTitle(info.getTitle());
-			marker.setAddress(info.getAddress());
-			marker.setPhone(info.getPhone());
+			marker.setDescription(info.getAddress());
+			marker.setLink(info.getPhone());
 			points.add(marker);
 			
 			int latitude = (int) (info.getLatitude() * 1E6);
@@ -152,7 +152,7 @@ public class MapPlugin extends MapActivity implements LocationListener
 			}
 		}
 		
-		((Button) findViewById(R.id.user_location)).setOnClickListener(new UserLocationClickListener(this));
+		((Button) findViewById(R.id.user_location)).setOnClickListener(new GpsButtonListener(this));
 		
 		mapView.setEnabled(true);
 		mapView.setClickable(true);
@@ -171,14 +171,11 @@ public class MapPlugin extends MapActivity implements LocationListener
 		}
 		
 		ZoomControls zoomControls = (ZoomControls) findViewById(R.id.layout_zoom);
-		zoomControls.setOnZoomInClickListener(new ZoomInClickListener(this));
-		zoomControls.setOnZoomOutClickListener(new ZoomOutClickListener(this));
+		zoomControls.setOnZoomInClickListener(new ZoomInListener(this));
+		zoomControls.setOnZoomOutClickListener(new ZoomOutListener(this));
 		
-		PlacesOverlay overlay = new PlacesOverlay(this);
+		MapOverlay overlay = new MapOverlay(this);
 		mapView.getOverlays().add(overlay);
-		
-		if (points.size() > 0)
-			mapView.getController().setCenter(((MapMarker) points.get(0)).getPoint());
 		
 		progressDialog.dismiss();
 	}
@@ -207,11 +204,11 @@ public class MapPlugin extends MapActivity implements LocationListener
 				lastLocation = currentLocation;
 				selectedPoint = lastLocation;
 				selectedPoint.setTitle("My Location");
-				selectedPoint.setAddress(reverseGeocode(selectedPoint.getPoint()));
+				selectedPoint.setDescription(reverseGeocode(selectedPoint.getPoint()));
 			}
 			
 			mapView.getOverlays().clear();
-			PlacesOverlay overlay = new PlacesOverlay(this);
+			MapOverlay overlay = new MapOverlay(this);
 			mapView.getOverlays().add(overlay);
 			
 			if (selectedPoint != null)
@@ -227,7 +224,7 @@ public class MapPlugin extends MapActivity implements LocationListener
 		selectedPoint = null;
 		
 		mapView.getOverlays().clear();
-		PlacesOverlay overlay = new PlacesOverlay(this);
+		MapOverlay overlay = new MapOverlay(this);
 		mapView.getOverlays().add(overlay);
 		
 		centerOn(currentLocation.getPoint());
@@ -275,11 +272,11 @@ public class MapPlugin extends MapActivity implements LocationListener
 			list.add("Cancel");
 			
 			for (int index = 0; index < points.size(); index++)
-				list.add(((MapMarker) points.get(index)).getLabel());
+				list.add(((MapMarker) points.get(index)).getTitle());
 			
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 			locationSpinner.setAdapter(adapter);
-			locationSpinner.setOnItemSelectedListener(new LocationSelectedListener(this));
+			locationSpinner.setOnItemSelectedListener(new MarkerSelectionListener(this));
 			
 			mapView.addView(locationSpinner);
 		}
@@ -332,7 +329,7 @@ public class MapPlugin extends MapActivity implements LocationListener
 		}
 		
 		// no widget info
-		if (widget.getTextColor().length() == 0)
+		if (widget.getXmlData().length() == 0)
 		{
 			handler.sendEmptyMessageDelayed(msgStart, 100);
 			

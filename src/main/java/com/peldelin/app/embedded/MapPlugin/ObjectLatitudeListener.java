@@ -18,7 +18,7 @@ final class ObjectLatitudeListener implements EndTextElementListener
 		{
 			try
 			{
-				parser.current.setLongitude(Double.parseDouble(body));
+				parser.current.setLatitude(Double.parseDouble(body));
 			}
 			catch(Exception e)
 			{

@@ -18,7 +18,7 @@ final class ObjectLongitudeListener implements EndTextElementListener
 		{
 			try
 			{
-				parser.current.setLatitude(Double.parseDouble(body));
+				parser.current.setLongitude(Double.parseDouble(body));
 			}
 			catch(Exception e)
 			{
