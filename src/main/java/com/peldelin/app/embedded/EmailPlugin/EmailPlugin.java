@@ -97,7 +97,7 @@ public class EmailPlugin extends Activity {
 			} catch (Exception ex) {
 			}
 			// May be null. SendClickListener checks for null before reading it.
-			settings = (AppSettings) in.getSerializableExtra("widget");
+			settings = (AppSettings) in.getSerializableExtra("Widget");
 
 			adapter = new AttachmentAdapter(this, attachments);
 

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.text.Html;
 import android.view.View;
 
+import java.util.ArrayList;
+
 final class SendClickListener implements View.OnClickListener {
 	final EmailPlugin parent;
 	SendClickListener(EmailPlugin context)
@@ -32,9 +34,20 @@ final class SendClickListener implements View.OnClickListener {
 			}
 			// The typed text is interpreted as HTML, together with any footer.
 			email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(mailForm));
+			ArrayList<Uri> streams = new ArrayList<Uri>();
 			for(int i = 0; i < EmailPlugin.attachments.size(); i++)
 			{
-				email.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + ((Attachment) EmailPlugin.attachments.get(i)).getFullPath()));
+				streams.add(Uri.parse("file://" + ((Attachment) EmailPlugin.attachments.get(i)).getFullPath()));
+			}
+			// One attachment goes as the stream; several need SEND_MULTIPLE to travel together.
+			if (streams.size() == 1)
+			{
+				email.putExtra(Intent.EXTRA_STREAM, streams.get(0));
+			}
+			else if (streams.size() > 1)
+			{
+				email.setAction(Intent.ACTION_SEND_MULTIPLE);
+				email.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
 			}
 			parent.startActivity(Intent.createChooser(email, "Send mail..."));
 		}
