@@ -148,7 +148,10 @@ public class AppBuilderModule extends Activity {
 		startActivity(Intent.createChooser(intent, "Send mail..."));
 	}
 
-	final void addContact() {
+	/**
+	 * Opens the phone book on a new contact; a module may write it itself.
+	 */
+	public void addContact() {
 		HashMap<String, String> args = actions.get(ActionType.ADD_CONTACT);
 		Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI);
 		intent.putExtra(ContactsContract.Intents.Insert.NAME, args.get("contactName"));

@@ -9,7 +9,7 @@ final class ContactFinishRunnable implements Runnable
   
   public final void run()
   {
-    ContactPlugin.showContacts(pluginHolder.activity);
+    ContactPlugin.dismissProgress(pluginHolder.activity);
     pluginHolder.activity.finish();
   }
 

@@ -9,7 +9,7 @@ final class ContactFinishTask implements Runnable
   
   public final void run()
   {
-    ContactPlugin.showContacts(pluginHolder.activity);
+    ContactPlugin.dismissProgress(pluginHolder.activity);
     pluginHolder.activity.finish();
   }
 

@@ -20,7 +20,7 @@ final class ContactItemClickListener implements android.widget.AdapterView.OnIte
 
         view.setBackgroundColor(Color.rgb(196, 196, 196));
         contactInstance.handler.postDelayed(new ClearHighlightRunnable(this), 500L);
-        ContactPlugin.selectContact(contactInstance, i);
+        ContactPlugin.listviewOnItemClick(contactInstance, i);
     }
 
     final ContactPlugin contactInstance;

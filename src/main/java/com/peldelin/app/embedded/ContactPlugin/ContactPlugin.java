@@ -16,9 +16,9 @@ import com.peldelin.app.ActionType;
 import com.peldelin.app.AppBuilderModule;
 import com.peldelin.app.AppSettings;
 import com.peldelin.app.R;
-import com.peldelin.app.embedded.CallPlugin.CallPlugin.CallPlugin;
-import com.peldelin.app.embedded.EmailPlugin.EmailPlugin.EmailPlugin;
-import com.peldelin.app.embedded.MapPlugin.MapPlugin.MapPlugin;
+import com.peldelin.app.embedded.CallPlugin.CallPlugin;
+import com.peldelin.app.embedded.EmailPlugin.EmailPlugin;
+import com.peldelin.app.embedded.MapPlugin.MapPlugin;
 import com.peldelin.app.diagnostics.DeviceInfo;
 import com.peldelin.app.diagnostics.ErrorEntry;
 import com.peldelin.app.diagnostics.ErrorLogger;
@@ -111,7 +111,10 @@ public class ContactPlugin extends AppBuilderModule {
 							+ "</subtitle><latitude>" + String.valueOf(latitude / 1E06F) + "</latitude><longitude>"
 							+ String.valueOf(longitude / 1E06F) + "</longitude></object></data>";
 					Intent intent = new Intent(activity, MapPlugin.class);
-					intent.putExtra("WidgetData", data);
+					// The map reads its places from the widget settings.
+					AppSettings place = new AppSettings();
+					place.setXmlData(data);
+					intent.putExtra("Widget", place);
 					activity.startActivity(intent);
 				}
 				break;
@@ -250,7 +253,7 @@ public class ContactPlugin extends AppBuilderModule {
 
 			// The contacts XML is read from getTextColor(); an empty string stops the plugin with
 			// message 3.
-			String contacts_str = widget.getTextColor();
+			String contacts_str = widget.getXmlData();
 
 			/**
 			 * If contacts string information is empty terminate widget and
@@ -276,8 +279,8 @@ public class ContactPlugin extends AppBuilderModule {
 
 			if (contacts != null) {
 				
-				for(int i=0;i<contacts.size();i++){
-					if(((ContactItem) contacts.get(i)).getValue()==""){
+				for(int i=contacts.size()-1;i>=0;i--){
+					if(((ContactItem) contacts.get(i)).getValue().length()==0){
 						contacts.remove(i);
 					}
 				}
@@ -379,6 +382,15 @@ public class ContactPlugin extends AppBuilderModule {
 	@Override
 	public final void resume() {
 		// ResetHighlightRunnable runs 500 ms after resume.
-		handler.postDelayed(new ResetHighlightRunnable(this), 500);
+		// Without contacts (no or bad data) there is no list to reset.
+		if (contactList != null) handler.postDelayed(new ResetHighlightRunnable(this), 500);
+	}
+
+	/**
+	 * The add-contact action writes the contacts into the phone book (message 1).
+	 */
+	@Override
+	public final void addContact() {
+		handler.sendEmptyMessage(1);
 	}
 }
