@@ -46,6 +46,7 @@ final class DetailsLoaderThread extends Thread
 						}
 
 						b.append ( l );
+						b.append ( "\n" );
 					}
 
 					i.close ( );

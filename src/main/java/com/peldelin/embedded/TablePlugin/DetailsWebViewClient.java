@@ -57,7 +57,8 @@ final class DetailsWebViewClient extends WebViewClient
 
 			details.startActivity ( Intent.createChooser ( sendMail, "Send mail..." ) );
 
-			r = super.shouldOverrideUrlLoading ( v, url );
+			// The mail app takes the link; the WebView does not load it.
+			r = true;
 
 		} else {
 

@@ -18,7 +18,7 @@ final class PluginLoadThread extends Thread
 	@Override
 	public void run ( )
 	{
-		TableXmlParser parser = new TableXmlParser ( plugin.widget.getTextColor ( ) );
+		TableXmlParser parser = new TableXmlParser ( plugin.widget.getXmlData ( ) );
 
 		parser.parse ( );
 

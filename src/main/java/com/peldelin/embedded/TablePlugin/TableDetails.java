@@ -29,7 +29,7 @@ public class TableDetails extends AppBuilderModule
 	boolean			online			= false;
 
 	@Override
-	public void onModuleCreate ( )
+	public void create ( )
 	{
 		setContentView ( R.layout.table_details );
 		setTitle ( "HTML page" );
@@ -49,6 +49,12 @@ public class TableDetails extends AppBuilderModule
 		}
 
 		AppSettings settings = ( AppSettings ) extras.getSerializable ( "Widget" );
+
+		// The page is cached under the widget's folder, so it cannot open without it.
+		if ( settings == null ) {
+			handler.sendEmptyMessage ( MSG_FINISH );
+			return;
+		}
 
 		if ( settings != null && settings.getAuthor ( ).length ( ) > 0 ) {
 			setTitle ( settings.getAuthor ( ) );

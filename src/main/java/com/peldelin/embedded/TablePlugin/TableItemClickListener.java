@@ -27,7 +27,7 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener {
             j++;
         } while (true);
         view.setBackgroundColor(Color.rgb(0xc4, 0xc4, 0xc4));
-        TablePlugin.openRow(plugin, i);
+        plugin.openDetails(i);
     }
 
     final TablePlugin plugin;

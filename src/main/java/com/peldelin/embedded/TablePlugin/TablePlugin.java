@@ -45,7 +45,7 @@ public class TablePlugin extends AppBuilderModule
 	Handler	 handler	= new PluginHandler ( this );
 
 	@Override
-	public void onModuleCreate ( )
+	public void create ( )
 	{
 		setContentView ( R.layout.table_main );
 		setTitle ( "E-Book" );
@@ -57,13 +57,13 @@ public class TablePlugin extends AppBuilderModule
 			return;
 		}
 
-        this.currentHash = this.md5 ( this.widget.getTextColor ( ) );
+        this.currentHash = this.md5 ( this.widget.getXmlData ( ) );
 
 		if ( widget.getAuthor ( ).length ( ) > 0 ) {
 			setTitle ( widget.getAuthor ( ) );
 		}
 
-		if ( widget.getTextColor ( ).length ( ) == 0 ) {
+		if ( widget.getXmlData ( ).length ( ) == 0 ) {
 			handler.sendEmptyMessageDelayed ( MSG_INIT_ERROR, 100 );
 			return;
 		}
@@ -91,13 +91,16 @@ public class TablePlugin extends AppBuilderModule
                 for ( int k = 0; k < cache.length; k++ ) {
                     cache[k].delete ( );
                 }
+			}
+		}
 
+		// The hash of the data the cache is written for, also on the first run.
+		if ( !cacheValid ) {
 	            try {
 					BufferedWriter o = new BufferedWriter ( new FileWriter ( new File (cacheDir + "/cache.md5" ) ) );
 					o.write ( this.currentHash );
 					o.close ( );
                 } catch ( Exception e ) {}
-			}
 		}
 
 		ConnectivityManager connManager	= ( ConnectivityManager ) this.getSystemService ( CONNECTIVITY_SERVICE );
@@ -121,7 +124,7 @@ public class TablePlugin extends AppBuilderModule
 	}
 
 	@Override
-	public void onModulePause ( )
+	public void resume ( )
 	{
 		// repaint the list rows white shortly afterwards
 	    handler.postDelayed ( new ColorResetRunnable ( this ), 500 );
