@@ -33,10 +33,10 @@ public class Description extends AppBuilderModule {
     private final int MSG_CONNECT = 3;
     private final int MSG_SEND_REPLY = 4;
     private AppSettings widget = null;
-    c.n tweet = null;
+    twitter4j.Status tweet = null;
 
 
-    c.q twitter = null;
+    twitter4j.Twitter twitter = null;
     String username = "";
     String password = "";
     String pendingAction = "";
@@ -55,13 +55,13 @@ public class Description extends AppBuilderModule {
      */
     Handler handler = new DescriptionHandler(this);
 
-    public final void b() {
+    public final void create() {
         widget = (AppSettings) getIntent().getExtras().getSerializable("Widget");
         if (widget != null) {
             setContentView(R.layout.twitter_details);
             // Every field below follows the same rule: the intent extra is set first, and a
             // non-null value from tweet replaces it.
-            tweet = (c.n) getIntent().getSerializableExtra("twit");
+            tweet = (twitter4j.Status) getIntent().getSerializableExtra("twit");
             if (tweet != null) {
                 TextView nameView = (TextView) findViewById(R.id.twitter_user_name);
                 nameView.setText("");
@@ -69,8 +69,8 @@ public class Description extends AppBuilderModule {
                 if (nameView != null) {
                     nameView.setText(userName);
                 }
-                if (tweet.d().b() != null) {
-                    nameView.setText(tweet.d().b());
+                if (tweet.getUser().getName() != null) {
+                    nameView.setText(tweet.getUser().getName());
                 }
 
                 TextView descriptionView = (TextView) findViewById(R.id.twitter_user_description);
@@ -79,8 +79,8 @@ public class Description extends AppBuilderModule {
                 if (userDescription != null) {
                     descriptionView.setText(userDescription);
                 }
-                if (tweet.d().e() != null) {
-                    descriptionView.setText(tweet.d().e());
+                if (tweet.getUser().getDescription() != null) {
+                    descriptionView.setText(tweet.getUser().getDescription());
                 }
 
                 TextView locationView = (TextView) findViewById(R.id.twitter_user_location);
@@ -89,8 +89,8 @@ public class Description extends AppBuilderModule {
                 if (userLocation != null) {
                     locationView.setText(userLocation);
                 }
-                if (tweet.d().d() != null) {
-                    locationView.setText(tweet.d().d());
+                if (tweet.getUser().getLocation() != null) {
+                    locationView.setText(tweet.getUser().getLocation());
                 }
 
                 TextView txtView = (TextView) findViewById(R.id.twitter_text);
@@ -99,8 +99,8 @@ public class Description extends AppBuilderModule {
                 if (text != null) {
                     txtView.setText(userLocation);
                 }
-                if (tweet.c() != null) {
-                    txtView.setText(tweet.c());
+                if (tweet.getText() != null) {
+                    txtView.setText(tweet.getText());
                 }
 
                 TextView pubDateView = (TextView) findViewById(R.id.twitter_pubdate);
@@ -109,12 +109,12 @@ public class Description extends AppBuilderModule {
                 if (pubDate != null) {
                     pubDateView.setText(pubDate);
                 }
-                if (tweet.a() != null) {
-                    tweet.a();
+                if (tweet.getCreatedAt() != null) {
+                    tweet.getCreatedAt();
                     String timeAgo = "";
                     // Elapsed whole seconds, truncated. A timestamp in the future gives a negative
                     // count, which falls into the seconds branch.
-                    long ago = (System.currentTimeMillis() - tweet.a().getTime()) / 1000;
+                    long ago = (System.currentTimeMillis() - tweet.getCreatedAt().getTime()) / 1000;
                     if (ago < 60) {
                         timeAgo = ago + " seconds";
                     } else if (ago < 60 * 2) {
@@ -167,7 +167,7 @@ public class Description extends AppBuilderModule {
                 SpannableStringBuilder sb = new SpannableStringBuilder();
                 ForegroundColorSpan fcs_link = new ForegroundColorSpan(Color.rgb(0x33, 0xcc, 0xff));
 
-                // The links are built from the "text" extra, not from tweet.c().
+                // The links are built from the "text" extra, not from tweet.getText().
                 String textString = text;
 
                 String URL_REGEX = "^(http:\\/\\/|https:\\/\\/)?([^\\.\\/]+\\.)*([a-zA-Z0-9])([a-zA-Z0-9-]*)\\.([a-zA-Z]{2,4})(\\/.*)?$";

@@ -39,9 +39,9 @@ final class DescriptionHandler extends Handler {
                     builder.create().show();
                 } else if (description.pendingAction != null && description.pendingAction.equals("RETWIT")) {
                     try {
-                        description.twitter.a(description.tweet.b());
+                        description.twitter.retweetStatus(description.tweet.getId());
                         description.handler.sendEmptyMessage(2);
-                    } catch (c.s twitterException) {
+                    } catch (twitter4j.TwitterException twitterException) {
                         description.handler.sendEmptyMessage(1);
                     }
                 }
@@ -54,16 +54,15 @@ final class DescriptionHandler extends Handler {
             case 3:
                 // Message 3 builds the configuration from the entered credentials, then sends 0 if
                 // a client was produced and 1 otherwise.
-                c.a.c_2 cb = new c.a.c_2();
-                cb.a(description.username);
-                cb.b(description.password);
-                cb.a();
-                cb.c("YOUR_CONSUMER_KEY");
-                cb.d("YOUR_CONSUMER_SECRET");
-                cb.e("YOUR_ACCESS_TOKEN");
-                cb.f("YOUR_ACCESS_TOKEN_SECRET");
+                twitter4j.conf.ConfigurationBuilder cb = new twitter4j.conf.ConfigurationBuilder();
+                cb.setUser(description.username);
+                cb.setPassword(description.password);
+                cb.setOAuthConsumerKey("YOUR_CONSUMER_KEY");
+                cb.setOAuthConsumerSecret("YOUR_CONSUMER_SECRET");
+                cb.setOAuthAccessToken("YOUR_ACCESS_TOKEN");
+                cb.setOAuthAccessTokenSecret("YOUR_ACCESS_TOKEN_SECRET");
 
-                description.twitter = new c.t(cb.b()).a();
+                description.twitter = new twitter4j.TwitterFactory(cb.build()).getInstance();
                 if (description.twitter != null)
                     description.handler.sendEmptyMessage(0);
                 else
@@ -74,10 +73,10 @@ final class DescriptionHandler extends Handler {
                 try {
                     // Reads description.replyText, so ReplyPostListener must store the text before
                     // it sends 4.
-                    description.twitter.a((new c.p(description.replyText)).a(description.tweet.b()));
+                    description.twitter.updateStatus((new twitter4j.StatusUpdate(description.replyText)).inReplyToStatusId(description.tweet.getId()));
                     description.handler.sendEmptyMessage(2);
-                } catch (c.s e) {
-                    e.a();
+                } catch (twitter4j.TwitterException e) {
+                    e.getStatusCode();
                     e.toString();
                     description.handler.sendEmptyMessage(1);
                 }

@@ -3,7 +3,7 @@ package com.peldelin.app.embedded.TwitterPlugin;
 import android.content.Intent;
 import android.view.View;
 
-import com.peldelin.app.embedded.EmailPlugin.EmailPlugin.EmailPlugin;
+import com.peldelin.app.embedded.EmailPlugin.EmailPlugin;
 
 final class EmailClickListener implements View.OnClickListener {
 

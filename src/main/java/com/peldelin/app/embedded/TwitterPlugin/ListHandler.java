@@ -22,7 +22,7 @@ final class ListHandler extends Handler {
 
 			TwitterPlugin.listView.setAdapter(plugin.adapter);
 
-			TwitterPlugin.parseUrl(plugin.lastQuery);
+			TwitterPlugin.setListBackground(plugin.lastQuery);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.peldelin.app.embedded.TwitterPlugin;
 
 final class LoadTweetsThread extends Thread {
 
-    LoadTweetsThread(TwitterPlugin twitterplugin, c.e search) {
+    LoadTweetsThread(TwitterPlugin twitterplugin, twitter4j.Paging search) {
         plugin = twitterplugin;
         api = search;
     }
@@ -12,7 +12,7 @@ final class LoadTweetsThread extends Thread {
             // Nothing is fetched when the user is empty; tweets keeps its previous value. Any
             // exception is swallowed.
             if (!plugin.searchSettings.getUser().equalsIgnoreCase(""))
-                plugin.tweets = plugin.api.a(plugin.searchSettings.getUser(), api);
+                plugin.tweets = plugin.api.getUserTimeline(plugin.searchSettings.getUser(), api);
         } catch (Exception exception) {
         }
         // The dialog is dismissed and message 0 is sent even when the fetch failed.
@@ -22,5 +22,5 @@ final class LoadTweetsThread extends Thread {
     }
 
     final TwitterPlugin plugin;
-    final c.e api;
+    final twitter4j.Paging api;
 }

@@ -35,8 +35,8 @@ final class MainHandler extends Handler {
 
 			TwitterPlugin.listView.setAdapter(plugin.adapter);
 
-			plugin.setUserTitle(plugin.tweets.get(0).getUser().getName());
-			plugin.setTweets();
+			TwitterPlugin.showTitle(plugin, plugin.tweets.get(0).getUser().getName());
+			TwitterPlugin.startBackgroundLoad(plugin);
 		// Case 0 has no break, so after showing the tweets it falls through to the restart in case
 		// 1.
 		case 1:

@@ -31,9 +31,9 @@ final class RetweetButtonListener implements View.OnClickListener {
             try {
                 // The retweet runs right here on the click. Success sends 2, which clears
                 // pendingAction; a c.s failure sends 1.
-                description.twitter.a(description.tweet.b());
+                description.twitter.retweetStatus(description.tweet.getId());
                 description.handler.sendEmptyMessage(2);
-            } catch (c.s twitterexception) {
+            } catch (twitter4j.TwitterException twitterexception) {
                 description.handler.sendEmptyMessage(1);
             }
         }

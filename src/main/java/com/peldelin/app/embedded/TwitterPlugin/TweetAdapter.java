@@ -51,15 +51,15 @@ public final class TweetAdapter extends ArrayAdapter {
             postviewholder = (TweetViewHolder) view.getTag();
         }
 
-        String userName = ((c.n) items.get(i)).d().c() != null ? ((c.n) items.get(i)).d().c() : "";
-        if (((c.n) items.get(i)).d().e() != null)
-            ((c.n) items.get(i)).d().e();
-        if (((c.n) items.get(i)).d().d() != null)
-            ((c.n) items.get(i)).d().d();
+        String userName = ((twitter4j.Status) items.get(i)).getUser().getScreenName() != null ? ((twitter4j.Status) items.get(i)).getUser().getScreenName() : "";
+        if (((twitter4j.Status) items.get(i)).getUser().getDescription() != null)
+            ((twitter4j.Status) items.get(i)).getUser().getDescription();
+        if (((twitter4j.Status) items.get(i)).getUser().getLocation() != null)
+            ((twitter4j.Status) items.get(i)).getUser().getLocation();
 
         postviewholder.titleView.setText(userName);
 
-        String tweetText = ((c.n) items.get(i)).c();
+        String tweetText = ((twitter4j.Status) items.get(i)).getText();
         SpannableStringBuilder sb = new SpannableStringBuilder();
         ForegroundColorSpan fcs_link = new ForegroundColorSpan(Color.rgb(0x33, 0xcc, 0xff));
         String URL_REGEX = "^(http:\\/\\/|https:\\/\\/)?([^\\.\\/]+\\.)*([a-zA-Z0-9])([a-zA-Z0-9-]*)\\.([a-zA-Z]{2,4})(\\/.*)?$";
@@ -82,7 +82,7 @@ public final class TweetAdapter extends ArrayAdapter {
             }
 
         postviewholder.bodyView.setText(sb);
-        postviewholder.dateView.setText(((c.n) this.items.get(i)).a().toLocaleString());
+        postviewholder.dateView.setText(((twitter4j.Status) this.items.get(i)).getCreatedAt().toLocaleString());
         // Colours are never reset. This holds because highlight is fixed for the adapter's
         // lifetime.
         if (highlight) {

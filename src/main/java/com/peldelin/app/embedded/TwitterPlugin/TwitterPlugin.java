@@ -23,7 +23,7 @@ import java.util.Timer;
 public class TwitterPlugin extends AppBuilderModule {
 	
 	
-	List tweets;
+	List<twitter4j.Status> tweets;
 	Thread worker;
 	
 	ProgressDialog progressDialog;
@@ -36,7 +36,7 @@ public class TwitterPlugin extends AppBuilderModule {
 	TweetAdapter adapter;
 	
 	boolean busy = false;
-	c.q api = null;
+	twitter4j.Twitter api = null;
 	String lastQuery = "";
 	
 	private AppSettings widget = null;
@@ -58,14 +58,14 @@ public class TwitterPlugin extends AppBuilderModule {
     }
 
     static void startBackgroundLoad(TwitterPlugin plugin) {
-        BackgroundTask task = new BackgroundTask();
-        BackgroundCallback callback = new BackgroundCallback(plugin);
-        new BackgroundThread(plugin, task, callback).start();
+        ImageCache task = new ImageCache();
+        ListHandler callback = new ListHandler(plugin);
+        new ImageLoadThread(plugin, task, callback).start();
     }
 
     final void loadTweets() {    	
-    	c.e search = new c.e();
-        search.b();
+    	twitter4j.Paging search = new twitter4j.Paging();
+        search.getCount();
     	
         // The dialog can be cancelled. Cancelling interrupts the worker and finishes this screen
         // (see LoadCancelListener).
@@ -85,7 +85,7 @@ public class TwitterPlugin extends AppBuilderModule {
 		bundle.putSerializable("Widget", widget);
     	    	
     	// "10 hours" string for pubDate
-		long ago = (System.currentTimeMillis() - ((c.n) tweets.get(index)).a().getTime()) / 1000;
+		long ago = (System.currentTimeMillis() - ((twitter4j.Status) tweets.get(index)).getCreatedAt().getTime()) / 1000;
 		String timeAgo = "";
 		if (ago < 60) {
 			timeAgo = ago + " seconds";
@@ -107,21 +107,21 @@ public class TwitterPlugin extends AppBuilderModule {
 
 		
 		// Text of tweet
-		String tweetText = ((c.n) tweets.get(index)).c();
+		String tweetText = ((twitter4j.Status) tweets.get(index)).getText();
 		if (tweetText == null) {
 			tweetText = "";
 		}
-		String userName = ((c.n) tweets.get(index)).d().c();
+		String userName = ((twitter4j.Status) tweets.get(index)).getUser().getScreenName();
 		if (userName == null) {
 			userName = "";
 		}
-		String userDescription = ((c.n) tweets.get(index)).d().e();
+		String userDescription = ((twitter4j.Status) tweets.get(index)).getUser().getDescription();
 		if (userDescription == null) {
 			userDescription = "";
 		}
 		
 		
-		String userLocation = ((c.n) tweets.get(index)).d().d();
+		String userLocation = ((twitter4j.Status) tweets.get(index)).getUser().getLocation();
 		if (userLocation == null) {
 			userLocation = "";
 		}
@@ -142,7 +142,7 @@ public class TwitterPlugin extends AppBuilderModule {
        	
     }
     
-    public final void b() {
+    public final void create() {
     	
         this.setContentView(R.layout.twitter_main);
         setTitle("");
@@ -161,6 +161,8 @@ public class TwitterPlugin extends AppBuilderModule {
         }else{        
 	        parser.setXmlData(xmlData);
 	        searchSettings = parser.parse();
+	        // Data that does not parse counts as no data.
+	        if (searchSettings == null) searchSettings = new SearchSettings();
 	        
 	        
 	        
@@ -178,15 +180,15 @@ public class TwitterPlugin extends AppBuilderModule {
 
 	        }else{
 		        
-		        api = new c.t().a();
+		        api = new twitter4j.TwitterFactory().getInstance();
 
 				try {
-					api.a("YOUR_CONSUMER_KEY",	"YOUR_CONSUMER_SECRET");
-					api.b("");
+					api.setOAuthConsumer("YOUR_CONSUMER_KEY",	"YOUR_CONSUMER_SECRET");
+					api.getOAuthRequestToken("");
 					
 					
-					c.e search = new c.e();
-					search.b();
+					twitter4j.Paging search = new twitter4j.Paging();
+					search.getCount();
 					loadTweets();
 
 				} catch (Exception e) {
