@@ -40,7 +40,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,8 +77,10 @@ public class ImagesPluginTest {
 		AppRun.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				GridView grid = (GridView) plugin.findViewById(R.id.gridview);
-				ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-				return grid.getAdapter() != null && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+				if (grid.getAdapter() == null) return false;
+				Field task = ImageAdapter.class.getDeclaredField("loadTask");
+				task.setAccessible(true);
+				return ((AsyncTask) task.get(grid.getAdapter())).getStatus() == AsyncTask.Status.FINISHED;
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
