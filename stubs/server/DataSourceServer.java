@@ -32,6 +32,10 @@ public final class DataSourceServer implements HttpHandler {
 		File file = new File(root, exchange.getRequestURI().getPath());
 		boolean found = file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath());
 		byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
+		String name = file.getName();
+		String type = name.endsWith(".xml") ? "text/xml" : name.endsWith(".html") ? "text/html" : name.endsWith(".png") ? "image/png"
+			: name.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);

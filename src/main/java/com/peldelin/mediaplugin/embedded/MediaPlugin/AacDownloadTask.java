@@ -25,7 +25,6 @@ final class AacDownloadTask implements Runnable {
             URLConnection urlconnection = url.openConnection();
             urlconnection.connect();
             InputStream inputstream = urlconnection.getInputStream();
-            service.notifyBuffering();
             if (inputstream != null) {
                 // Reads up to 16384 bytes per iteration.
                 byte buffer[] = new byte[0x4000];
@@ -49,17 +48,16 @@ final class AacDownloadTask implements Runnable {
                         // enough data buffered: hand the finished file to a player
                         // and continue writing into a fresh download file
                         if (service.lastPosition / 1000L >= 120L) {
-                            service.notifyBuffering();
                             if (!service.bufferFileOne.exists()) {
                                 try {
                                     // The write target is switched first, so later chunks stay out
                                     // of the file being copied.
                                     service.activeFileIndex = 2;
-                                    service.copyFile(
+                                    service.moveFile(
                                             service.downloadFileOne,
                                             service.bufferFileOne);
                                     service.playerOne
-                                            .setSource(service.bufferFileOne
+                                            .playFile(service.bufferFileOne
                                                     .getAbsolutePath());
                                     if (service.downloadFileOne.exists()) {
                                         service.downloadFileOne.delete();
@@ -74,11 +72,11 @@ final class AacDownloadTask implements Runnable {
                             } else if (!service.bufferFileTwo.exists()) {
                                 try {
                                     service.activeFileIndex = 1;
-                                    service.copyFile(
+                                    service.moveFile(
                                             service.downloadFileTwo,
                                             service.bufferFileTwo);
                                     service.playerTwo
-                                            .setSource(service.bufferFileTwo
+                                            .playFile(service.bufferFileTwo
                                                     .getAbsolutePath());
                                     if (service.downloadFileTwo.exists()) {
                                         service.downloadFileTwo.delete();
@@ -107,7 +105,7 @@ final class AacDownloadTask implements Runnable {
                 service.handler.sendEmptyMessage(10);
             }
         } catch (Exception exception) {
-            service.logError(
+            service.reportError(
                     "BackGroundMusicService.initAac().Runnable.run()",
                     exception);
         }

@@ -3,7 +3,7 @@ package com.peldelin.mediaplugin.embedded.MediaPlugin;
 import android.content.DialogInterface;
 
 /**
- * Every dialog button calls access$4800; which is ignored.
+ * Every dialog button closes the player; which is ignored.
  */
 final class AudioDialogClickListener implements DialogInterface.OnClickListener {
 	final AudioPlayer player;
@@ -14,6 +14,6 @@ final class AudioDialogClickListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AudioPlayer.access$4800(player);
+		player.superOnBackPressed();
 	}
 }

@@ -93,14 +93,14 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
 
     Thread playerThread = new ProgressTicker(this);
 
-	ArrayList playlistItems = null;
+	ArrayList<MediaItem> playlistItems = null;
 	private int unusedFlagValue = 1;
     boolean unusedFlag = false;
     private int unusedCounter = 0;
 
     Handler handler = new AudioPlayerHandler(this);
 
-    ServiceConnection serviceConnection = new MusicServiceConnection(this);
+    ServiceConnection serviceConnection = new AudioServiceConnection(this);
 
 
     /**
@@ -108,7 +108,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
      * read or write fails. Errors while closing are ignored. Synchronized so two copies never
      * interleave.
      */
-    private synchronized void copyFile(File oldLocation, File newLocation) throws IOException
+    synchronized void copyFile(File oldLocation, File newLocation) throws IOException
     {
         if (oldLocation.exists( ))
         {

@@ -26,10 +26,10 @@ final class AudioPlayerHandler extends Handler {
                 (new Handler()).postDelayed(new NoInternetFinishRunnable(this), 5000L);
                 break;
             case 2:
-                AudioPlayer.access$3100(this.audioPlayer);
+                this.audioPlayer.dismissAndFinish();
                 break;
             case 4:
-                AudioPlayer.access$3200(this.audioPlayer);
+                this.audioPlayer.detectAudioFormat();
                 break;
             case 5:
                 Intent serviceIntent = new Intent(this.audioPlayer, BackGroundMusicService.class);
@@ -39,11 +39,11 @@ final class AudioPlayerHandler extends Handler {
             // sets playerState to 6.
             case 6:
                 if (this.audioPlayer.audioFormat.equalsIgnoreCase("mp3")) {
-                    AudioPlayer.access$3400(this.audioPlayer);
+                    this.audioPlayer.startMediaPlayer();
                 }
 
                 if (this.audioPlayer.audioFormat.equalsIgnoreCase("aac")) {
-                    AudioPlayer.access$3500(this.audioPlayer);
+                    this.audioPlayer.startBufferPlayer();
                 }
 
                 this.audioPlayer.playerState = 6;
@@ -52,10 +52,10 @@ final class AudioPlayerHandler extends Handler {
                 this.audioPlayer.startPlayback();
                 break;
             case 9:
-                AudioPlayer.access$3500(this.audioPlayer);
+                this.audioPlayer.startBufferPlayer();
                 break;
             case 10:
-                AudioPlayer.access$3600(this.audioPlayer);
+                this.audioPlayer.checkNetwork();
                 break;
             case 15:
                 this.audioPlayer.swapBuffers();
@@ -63,15 +63,15 @@ final class AudioPlayerHandler extends Handler {
             case 16:
                 // State 10 makes AudioStreamRunnable leave its read loop after its current chunk.
                 this.audioPlayer.networkRetryState = 10;
-                AudioPlayer.access$3600(this.audioPlayer);
+                this.audioPlayer.checkNetwork();
                 this.audioPlayer.startPlayback();
                 break;
             case 17:
                 Toast.makeText(this.audioPlayer, "Cannot open Media Stream.", 1).show();
                 // The null checks allow 17 to arrive before the connection or the player exists.
                 if (this.audioPlayer.streamConnection != null) {
-                    this.audioPlayer.streamConnection.close();
-                    AudioPlayer.access$2900(this.audioPlayer);
+                    this.audioPlayer.streamConnection.stop();
+                    this.audioPlayer.streamConnection = null;
                 }
 
                 if (this.audioPlayer.mediaPlayer != null) {
@@ -79,14 +79,13 @@ final class AudioPlayerHandler extends Handler {
                 }
                 break;
             case 1001:
-                AudioPlayer.access$2200();
                 break;
             case 1006:
                 Toast.makeText(this.audioPlayer, "Invalid URL for this audio item", 1).show();
                 this.audioPlayer.finish();
                 break;
             case 1007:
-                AudioPlayer.access$2300(this.audioPlayer);
+                this.audioPlayer.updateSeekBar();
                 break;
             case 1008:
                 try {
@@ -108,7 +107,7 @@ final class AudioPlayerHandler extends Handler {
                 }
                 break;
             case 1010:
-                AudioPlayer.access$2700(this.audioPlayer);
+                this.audioPlayer.findPlaying();
         }
 
         // Every message, handled or not, also reaches Handler.handleMessage.

@@ -22,7 +22,7 @@ final class AudioStopDialogListener implements DialogInterface.OnClickListener {
         Intent serviceIntent = new Intent(this.audioPlayer, BackGroundMusicService.class);
         this.audioPlayer.stopService(serviceIntent);
 
-        AudioPlayer.access$000(this.audioPlayer);
+        this.audioPlayer.superOnBackPressed();
     }
 
     final AudioPlayer audioPlayer;

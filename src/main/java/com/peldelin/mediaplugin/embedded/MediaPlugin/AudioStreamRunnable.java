@@ -20,7 +20,6 @@ final class AudioStreamRunnable implements Runnable {
             URLConnection connection = url.openConnection();
             connection.connect();
             InputStream input = connection.getInputStream();
-            AudioPlayer.access$100(this.audioPlayer);
             if (input != null) {
                 byte[] buffer = new byte[16384];
                 AudioPlayer player = this.audioPlayer;
@@ -46,14 +45,13 @@ final class AudioStreamRunnable implements Runnable {
                             // Rotation needs at least 120000 bytes. Because the count keeps
                             // growing, every later chunk checks again.
                             if (player.lastPosition / 1000L >= 120L) {
-                                AudioPlayer.access$100(player);
                                 // Buffer 1 is filled first. Writing moves to file 2 before file 1
                                 // is reopened.
                                 if (!player.buffer1File.exists()) {
                                     try {
                                         player.activeDownloadIndex = 2;
-                                        AudioPlayer.access$1800(player, player.download1File, player.buffer1File);
-                                        player.bufferPlayer1.setDataSource(player.buffer1File.getAbsolutePath());
+                                        player.copyFile(player.download1File, player.buffer1File);
+                                        player.bufferPlayer1.playFile(player.buffer1File.getAbsolutePath());
                                         if (player.download1File.exists()) {
                                             player.download1File.delete();
                                         }
@@ -67,8 +65,8 @@ final class AudioStreamRunnable implements Runnable {
                                 } else if (!player.buffer2File.exists()) {
                                     try {
                                         player.activeDownloadIndex = 1;
-                                        AudioPlayer.access$1800(player, player.download2File, player.buffer2File);
-                                        player.bufferPlayer2.setDataSource(player.buffer2File.getAbsolutePath());
+                                        player.copyFile(player.download2File, player.buffer2File);
+                                        player.bufferPlayer2.playFile(player.buffer2File.getAbsolutePath());
                                         if (player.download2File.exists()) {
                                             player.download2File.delete();
                                         }

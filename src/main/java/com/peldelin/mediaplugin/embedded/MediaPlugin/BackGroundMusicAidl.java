@@ -41,4 +41,8 @@ public interface BackGroundMusicAidl extends IInterface {
 
 	int getPlayMode() throws RemoteException;
 
+	int getPlayState() throws RemoteException;
+
+	int getProgress() throws RemoteException;
+
 }

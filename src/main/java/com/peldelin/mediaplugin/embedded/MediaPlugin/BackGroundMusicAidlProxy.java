@@ -240,8 +240,7 @@ final class BackGroundMusicAidlProxy implements BackGroundMusicAidl {
         int result;
         try {
             data.writeInterfaceToken("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
-            // Code 13 is the highest code the stub handles; a new method needs a new code on both
-            // sides.
+            // Each method has its own code on both sides; getPlayState and getProgress use 14 and 15.
             binder.transact(13, data, reply, 0);
             reply.readException();
             result = reply.readInt();
@@ -250,5 +249,29 @@ final class BackGroundMusicAidlProxy implements BackGroundMusicAidl {
             data.recycle();
         }
         return result;
+    }
+
+    @Override
+    public final int getPlayState() throws RemoteException {
+        return readInt(14);
+    }
+
+    @Override
+    public final int getProgress() throws RemoteException {
+        return readInt(15);
+    }
+
+    private int readInt(int code) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
+            binder.transact(code, data, reply, 0);
+            reply.readException();
+            return reply.readInt();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
     }
 }

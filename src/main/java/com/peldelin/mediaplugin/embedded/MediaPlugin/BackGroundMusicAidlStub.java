@@ -156,6 +156,20 @@ public abstract class BackGroundMusicAidlStub extends Binder implements BackGrou
 			reply.writeInt(playMode);
 			flag = true;
 			break;
+		case 14:
+			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
+			int playState = getPlayState();
+			reply.writeNoException();
+			reply.writeInt(playState);
+			flag = true;
+			break;
+		case 15:
+			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
+			int progress = getProgress();
+			reply.writeNoException();
+			reply.writeInt(progress);
+			flag = true;
+			break;
 		// Answers the descriptor query without a token check, since this request carries none.
 		case INTERFACE_TRANSACTION: 
 			reply.writeString("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");

@@ -64,7 +64,7 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
      * Copies rather than renames. The source stays and the target is overwritten. A missing source
      * ends in reportError. It locks the same monitor as changeBuffer.
      */
-    private synchronized void moveFile(File sourceFile, File targetFile) {
+    synchronized void moveFile(File sourceFile, File targetFile) {
         try {
             if (!sourceFile.exists()) {
                 throw new IOException ("Old location does not exist when transferring "
@@ -94,7 +94,7 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
         }
     }
 
-	private void reportError(String context, Exception e) {
+	void reportError(String context, Exception e) {
 		ErrorEntry entry = new ErrorEntry();
 	    entry.setTimestamp(new Date(System.currentTimeMillis()));
 	    if (e.getMessage() != null) {
@@ -173,7 +173,7 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
 	}
 
     // picks the stream type from the content type reported by the proxy
-    private void checkStreamType() {
+    void checkStreamType() {
         try {
             // indexOf > 0 ignores a match at position 0, so each token must follow a prefix such
             // as "audio/". An unmatched type leaves streamType unchanged. Only the aac branch
@@ -190,12 +190,12 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
         }
     }
 
-    private void playMp3() {
+    void playMp3() {
         mediaPlayer.start();
         playerState = 6;
     }
 
-    private void playAac() {
+    void playAac() {
         try {
             playerOne.startWhenReady();
             playerState = 6;

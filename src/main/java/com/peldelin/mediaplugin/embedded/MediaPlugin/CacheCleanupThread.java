@@ -16,11 +16,11 @@ final class CacheCleanupThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			FeedParser parser = new FeedParser(plugin.widget.getFeedSource());
+			FeedParser parser = new FeedParser(plugin.widget.getXmlData());
 			parser.parse();
 			plugin.mediaItems = parser.getItems();
 			for (int cnt = 0; cnt < plugin.mediaItems.size(); cnt++) {
-				plugin.mediaItems.get(cnt).setPosition(plugin.widget.getPosition());
+				plugin.mediaItems.get(cnt).setPosition(plugin.widget.getSelectedIndex());
 			}
 			// remove cached videos that are no longer in the feed
 		    String[] cachedEntries = new File(plugin.cachePath + "/video").list();
@@ -51,7 +51,7 @@ final class CacheCleanupThread extends Thread {
 			}
 			plugin.handler.sendEmptyMessage(3);
 		} catch (final Exception e) {
-			MediaPlugin.access$1400(plugin, "Mediaplugin.create().Thread.run()", e);
+			plugin.reportError("Mediaplugin.create().Thread.run()", e);
 		}
 	}
 }

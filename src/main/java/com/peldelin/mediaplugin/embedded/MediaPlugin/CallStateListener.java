@@ -40,7 +40,7 @@ final class CallStateListener extends PhoneStateListener {
             catch (Exception exception) {
                 // Errors are logged and not rethrown, so the listener keeps receiving state
                 // changes.
-                service.logError(
+                service.reportError(
                         "BackGroundMusicService.TelephonyManager.onCallStateChanged()",
                         exception);
             }
@@ -60,7 +60,7 @@ final class CallStateListener extends PhoneStateListener {
                 }
             }
             catch (Exception exception) {
-                service.logError(
+                service.reportError(
                         "BackGroundMusicService.TelephonyManager.onCallStateChanged()",
                         exception);
             }

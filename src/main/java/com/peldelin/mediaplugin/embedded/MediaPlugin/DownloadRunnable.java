@@ -23,7 +23,6 @@ final class DownloadRunnable implements Runnable {
 			URLConnection cn = url.openConnection();
 			cn.connect();
 			InputStream stream = cn.getInputStream();
-			MediaPlugin.access$3600(plugin);
 			if (stream != null) {
 				byte[] buffer = new byte[16384];
 				int len = 0;
@@ -39,7 +38,6 @@ final class DownloadRunnable implements Runnable {
 					case 8:
 						// once enough data is in, hand the chunk to a free buffer file and player
 						if (plugin.bytesWritten/1000 >= 120) {
-							MediaPlugin.access$3600(plugin);
 							// Buffer 1 is used when free, otherwise buffer 2. While both exist,
 							// data keeps building in the current slot.
 							if (!plugin.buffer1File.exists()) {
@@ -47,7 +45,7 @@ final class DownloadRunnable implements Runnable {
 									// The slot switches before the hand-off, so later reads go to
 									// the other download file.
 									plugin.downloadSlot = 2;	
-									MediaPlugin.access$1300(plugin, plugin.download1File, plugin.buffer1File);
+									plugin.copyFile(plugin.download1File, plugin.buffer1File);
 									plugin.streamer1.playFile(plugin.buffer1File.getAbsolutePath());
 									if (plugin.download1File.exists()) {
 										plugin.download1File.delete();
@@ -58,7 +56,7 @@ final class DownloadRunnable implements Runnable {
 							} else if (!plugin.buffer2File.exists()) {
 								try {
 									plugin.downloadSlot = 1;
-									MediaPlugin.access$1300(plugin, plugin.download2File, plugin.buffer2File);
+									plugin.copyFile(plugin.download2File, plugin.buffer2File);
 									plugin.streamer2.playFile(plugin.buffer2File.getAbsolutePath());
 									if (plugin.download2File.exists()) {
 										plugin.download2File.delete();

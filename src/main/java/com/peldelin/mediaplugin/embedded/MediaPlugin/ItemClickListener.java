@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Video items set mediaLink first, so it holds the chosen URL when access$3400 runs.
+ * Video items set mediaLink first, so it holds the chosen URL when startVideoPlayer runs.
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final MediaPlugin plugin;
@@ -16,11 +16,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
 		if (plugin.mediaItems.get(position).getType() == MediaType.AUDIO) {
-			MediaPlugin.access$1700(plugin, position);
+			plugin.startAudioPlayer(position);
 		}
 		if (plugin.mediaItems.get(position).getType() == MediaType.VIDEO) {
 			plugin.mediaLink = plugin.mediaItems.get(position).getUrl();
-			MediaPlugin.access$3400(plugin);
+			plugin.startVideoPlayer();
 		}
 	}
 }

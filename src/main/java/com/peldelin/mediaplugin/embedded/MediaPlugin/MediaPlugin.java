@@ -47,7 +47,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
     /** Path to store our cached files */
     String cachePath = "";
     /** List of all media items on this page */
-    ArrayList mediaItems = new ArrayList();
+    ArrayList<MediaItem> mediaItems = new ArrayList<MediaItem>();
     /** Loading progress dialog */
     ProgressDialog progressDialog = null;
     /** Widget settings */
@@ -110,7 +110,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
                 if (widget.getAuthor().length() > 0) {
                     this.setTitle(widget.getAuthor());
                 }
-                if (widget.getTextColor().length() == 0) {
+                if (widget.getXmlData().length() == 0) {
                     handler.sendEmptyMessageDelayed(0, 100);
                     return;
                 }
@@ -155,7 +155,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
      * Errors while closing are ignored. A read or write error is rethrown as a new IOException
      * naming both paths.
      */
-    private synchronized void copyFile(File source, File destination) throws IOException {
+    synchronized void copyFile(File source, File destination) throws IOException {
         if (!source.exists()) {
             throw new IOException("Old location does not exist when transferring " + source.getPath() + " to " + destination.getPath());
         }
@@ -183,7 +183,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
      * This always throws after saving the entry. Every caller's catch block therefore ends by
      * propagating a RuntimeException, and nothing after the call runs.
      */
-    private void reportError(String context, Exception e) {
+    void reportError(String context, Exception e) {
         ErrorEntry entry = new ErrorEntry();
         entry.setTimestamp(new Date(System.currentTimeMillis()));
         if (e.getMessage() != null) {
@@ -258,9 +258,9 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
             // mediaListAdapter assume it was set here.
             if (mediaItems.size() != 0) {
                 mediaListAdapter = new MediaListAdapter(this, mediaItems);
-                mediaListAdapter.setCachePath(cachePath);
+                mediaListAdapter.setCacheDir(cachePath);
                 listView.setAdapter(mediaListAdapter);
-                listView.setOnItemClickListener(new MediaItemClickListener(this));
+                listView.setOnItemClickListener(new ItemClickListener(this));
             }
         } catch (Exception e) {
             reportError("MediaPlugin.shoeMediaList()", e);
@@ -313,8 +313,8 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
         // so the next stream starts a new one.
         if (proxyServer == null) {
             proxyServer = new ProxyServer();
-            proxyServer.setHandler(handler);
-            proxyServer.start();
+            proxyServer.init(handler);
+            proxyServer.startServer();
         }
         String proxyUrl = String.format("http://127.0.0.1:%d/%s", Integer.valueOf(proxyServer.getPort()), mediaLink);
         synchronized (this) {
@@ -396,7 +396,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
     }
 
     void playFirstStreamer() {
-        streamer1.play();
+        streamer1.startWhenReady();
     }
 
     /** Streaming buffer swap: moves the finished download into the idle play buffer */
@@ -406,8 +406,8 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
                 if (streamer2 != null) {
                     if (streamer2.getState() == 12) {
                         activeBuffer = 2;
-                        streamer2.reset();
-                        streamer2.play();
+                        streamer2.lowerVolume();
+                        streamer2.startWhenReady();
                         break;
                     }
                     if (streamer2.getState() == 11) {
@@ -421,8 +421,8 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
                 if (streamer1 != null) {
                     if (streamer1.getState() == 12) {
                         activeBuffer = 1;
-                        streamer1.reset();
-                        streamer1.play();
+                        streamer1.lowerVolume();
+                        streamer1.startWhenReady();
                         break;
                     }
                     if (streamer1.getState() == 11) {
@@ -484,10 +484,10 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
         // handleBufferReset released it, is skipped.
         if (activeBuffer == 1) {
             if (streamer2 != null) {
-                streamer2.setSource(buffer2File.getAbsolutePath());
+                streamer2.playFile(buffer2File.getAbsolutePath());
             }
         } else if (streamer1 != null) {
-            streamer1.setSource(buffer1File.getAbsolutePath());
+            streamer1.playFile(buffer1File.getAbsolutePath());
         }
     }
 
@@ -542,14 +542,14 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
     }
 
     @Override
-    public final void cleanup() {
+    public final void onModuleDestroy() {
         for (Object key : playedLinks.keySet()) {
         }
     }
 
     /** Releases the player or resets the buffers, depending on the media type */
     @Override
-    public final void stopPlayback() {
+    public final void onModulePause() {
         // An empty mediaType does nothing. For aac, state 10 is forced so handleBufferReset skips
         // the connectivity check and goes straight to clearing the buffers.
         if (mediaType.length() > 0) {

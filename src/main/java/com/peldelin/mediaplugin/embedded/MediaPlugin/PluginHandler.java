@@ -27,37 +27,37 @@ final class PluginHandler extends Handler {
 			new Handler().postDelayed(new RetryFinishRunnable(this), 5000L);
 		break;
 		case 2:
-			MediaPlugin.access$2100(plugin);
+			plugin.closePlugin();
 		break;
 		case 3:
-			MediaPlugin.access$2000(plugin);
+			plugin.showMediaList();
 		break;
 		case 4:
-			MediaPlugin.access$2200(plugin);
+			plugin.checkContentType();
 		break;
 		case 5:
-			MediaPlugin.access$2300(plugin);
+			plugin.startStreaming();
 		break;
 		case 6:
 			 // Only mp3 and aac start playback; any other type does nothing.
 			 if (plugin.mediaType.equalsIgnoreCase("mp3")) {
-				 MediaPlugin.access$2500(plugin);
+				 plugin.startMediaPlayer();
 			 }
 			 if (plugin.mediaType.equalsIgnoreCase("aac")) {
-				 MediaPlugin.access$2600(plugin);
+				 plugin.playFirstStreamer();
 			 }
 		break;
 		case 8:
 			plugin.startDownload();
 		break;
 		case 9:
-			MediaPlugin.access$2600(plugin);
+			plugin.playFirstStreamer();
 		break;
 		case 10:
 			plugin.handleBufferReset();
 		break;
 		case 15:
-			plugin.releasePlayer();
+			plugin.swapBuffers();
 		break;
 		case 16:
 			// player error: stop the current download and start over
@@ -70,7 +70,7 @@ final class PluginHandler extends Handler {
 			// The proxy is stopped only if one was created.
 			if (plugin.proxyServer != null) {
 				plugin.proxyServer.stop();
-				MediaPlugin.access$1500(plugin);
+				plugin.proxyServer = null;
 			}
 			if (plugin.mediaPlayer != null) {
 			    plugin.mediaPlayer.release();

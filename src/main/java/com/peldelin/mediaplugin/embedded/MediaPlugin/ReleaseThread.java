@@ -11,7 +11,7 @@ final class ReleaseThread extends Thread {
 	public final void run() {
 		 if (plugin.proxyServer != null) {
 			 plugin.proxyServer.stop();
-			 MediaPlugin.access$1500(plugin);
+			 plugin.proxyServer = null;
 		 }
 	}
 }

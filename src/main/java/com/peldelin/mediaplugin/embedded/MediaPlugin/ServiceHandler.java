@@ -58,7 +58,7 @@ final class ServiceHandler extends Handler {
             service.stopSelf();
             break;
         case 4:
-            service.startStream();
+            service.checkStreamType();
             break;
         case 9:
             service.playAac();
@@ -82,7 +82,7 @@ final class ServiceHandler extends Handler {
             // The stream server is stopped and released only when one exists.
             if (service.streamServer != null) {
                 service.streamServer.stop();
-                service.releaseStreamServer();
+                service.streamServer = null;
             }
             if (service.mediaPlayer != null) {
                 service.mediaPlayer.release();

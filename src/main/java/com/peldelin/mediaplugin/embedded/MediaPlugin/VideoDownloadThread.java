@@ -27,7 +27,7 @@ final class VideoDownloadThread extends Thread {
                 this.videoPlayer.handler.sendEmptyMessage(5);
             }
 
-            VideoPlayer.access$2800(this.videoPlayer);
+            VideoPlayer.resetDownloadedBytes(this.videoPlayer);
             BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
             byte[] buffer = new byte[2048];
             FileOutputStream output = new FileOutputStream(file);
@@ -37,7 +37,7 @@ final class VideoDownloadThread extends Thread {
             while (count != -1) {
                 output.write(buffer, 0, count);
                 count = input.read(buffer, 0, 2048);
-                VideoPlayer.access$2900(this.videoPlayer);
+                VideoPlayer.addDownloadedChunk(this.videoPlayer);
             }
 
             output.close();

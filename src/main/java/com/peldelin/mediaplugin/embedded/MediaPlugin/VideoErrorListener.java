@@ -8,9 +8,9 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     public final boolean onError(MediaPlayer player, int what, int extra) {
-        if (this.videoPlayer.downloadState == 2) {
-            VideoPlayer.access$1900(this.videoPlayer);
-            VideoPlayer.access$2000(this.videoPlayer);
+        if (this.videoPlayer.sourceType == 2) {
+            VideoPlayer.useLocalSource(this.videoPlayer);
+            VideoPlayer.startDownload(this.videoPlayer);
         } else {
             this.videoPlayer.handler.sendEmptyMessage(0);
         }

@@ -320,7 +320,7 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
 			// At least half the content length must be free, so a 100 MB file needs 50 MB.
 			// Otherwise VideoLowStorageRunnable runs after 5 s instead of the download.
 			if (player.contentLength * 0.5 > available) {
-				new Handler().postDelayed(new VideoLowStorageRunnable(player), 5000);
+				new Handler().postDelayed(new VideoMessageRunnable(player), 5000);
 				return;
 			}
 		} catch (Exception e) {

@@ -27,13 +27,13 @@ final class VideoPlayerHandler extends Handler {
 			new Handler().postDelayed(new FinishActivityRunnable(this), 3000L);
 			break;
 		case 2:
-			VideoPlayer.access$100(player);
+			VideoPlayer.loadVideo(player);
 			break;
 		case 5:
         	// An existing cached file is played directly; otherwise this counts as an invalid
         	// link.
         	if (new File(player.cacheFilePath).exists()) {
-        		VideoPlayer.access$100(player);
+        		VideoPlayer.loadVideo(player);
         	} else {
         		sendEmptyMessage(0);
         	}
@@ -42,16 +42,16 @@ final class VideoPlayerHandler extends Handler {
 			sendEmptyMessage(0);
 			break;
 		case 11:
-        	VideoPlayer.access$800(player);
+        	VideoPlayer.updateDownloadProgress(player);
 			break;
 		case 7:
-        	VideoPlayer.access$900(player);
+        	VideoPlayer.updateSeekBar(player);
 			break;
 		case 8:
-			VideoPlayer.access$1000(player);
+			VideoPlayer.showControls(player);
 			break;
 		case 9:
-			VideoPlayer.access$1100(player);
+			VideoPlayer.hideControls(player);
 			break;	
 		case 10:
 			player.showLoadingDialog();
@@ -59,7 +59,7 @@ final class VideoPlayerHandler extends Handler {
 		case 12:
 			// Acts only when playState is 1.
 			if (player.playState == 1) {
-				VideoPlayer.access$1300(player);
+				VideoPlayer.tickCountdown(player);
 			}
 			break;
 		case 13:

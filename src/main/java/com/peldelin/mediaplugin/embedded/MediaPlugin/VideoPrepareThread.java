@@ -11,9 +11,9 @@ final class VideoPrepareThread extends Thread {
      */
     public final void run() {
         String source = "";
-        if (this.videoPlayer.downloadState == 2) {
+        if (this.videoPlayer.sourceType == 2) {
             source = this.videoPlayer.mediaUrl;
-        } else if (this.videoPlayer.downloadState == 1) {
+        } else if (this.videoPlayer.sourceType == 1) {
             source = this.videoPlayer.cacheFilePath;
         }
 
@@ -25,9 +25,9 @@ final class VideoPrepareThread extends Thread {
             this.videoPlayer.dismissLoadingDialog();
             // Only the streaming case gets the follow-up calls; a failure on the cached file only
             // dismisses the dialog.
-            if (this.videoPlayer.downloadState == 2) {
-                VideoPlayer.access$1900(this.videoPlayer);
-                VideoPlayer.access$2000(this.videoPlayer);
+            if (this.videoPlayer.sourceType == 2) {
+                VideoPlayer.useLocalSource(this.videoPlayer);
+                VideoPlayer.startDownload(this.videoPlayer);
             }
 
         }
