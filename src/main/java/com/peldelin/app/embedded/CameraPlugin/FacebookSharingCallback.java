@@ -1,6 +1,6 @@
 package com.peldelin.app.embedded.CameraPlugin;
 
-import com.peldelin.app.embedded.CameraPlugin.facebook.callbacks.FacebookSharingListener;
+import com.peldelin.app.embedded.CameraPlugin.sharing.request.FacebookSharingListener;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

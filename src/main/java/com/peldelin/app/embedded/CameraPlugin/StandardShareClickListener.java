@@ -35,7 +35,7 @@ final class StandardShareClickListener
                     // Custom MIME type, so only receivers that declare it are offered. They get
                     // the path, the widget and the raw bytes; the chooser title is the configured
                     // label.
-                    intent.setType("ibuildapp/picture");
+                    intent.setType("peldelin/picture");
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(plugin.imageFile));
                     intent.putExtra("path", plugin.imageFile.getAbsolutePath());
                     intent.putExtra("widget", plugin.widget);

@@ -3,9 +3,15 @@ package com.peldelin.app.embedded.CameraPlugin;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.peldelin.app.embedded.CameraPlugin.twitter.TwitterTokenStore;
+import com.peldelin.app.embedded.CameraPlugin.twitter.TwitterPreferences;
 
 import java.io.File;
+
+import twitter4j.conf.Configuration;
+import twitter4j.conf.ConfigurationBuilder;
+import twitter4j.http.AccessToken;
+import twitter4j.http.OAuthAuthorization;
+import twitter4j.util.ImageUpload;
 
 /**
  * Runs the upload off the UI thread behind a non-cancelable progress dialog. Whatever the result,
@@ -30,19 +36,19 @@ final class TwitterUploadTask extends AsyncTask
     private Long uploadImage()
     {
         long l = 0L;
-        c.b.a_2 oauthtoken = (new TwitterTokenStore(sharing)).getToken();
+        AccessToken oauthtoken = (new TwitterPreferences(sharing)).getToken();
         // Authorization is built from the stored token plus the activity's consumer key and
         // secret.
-        c.a.a_2 oauthconfig = (new c.a.c_2()).c(sharing.consumerKey).d(sharing.consumerSecret).e(oauthtoken.b()).f(oauthtoken.a()).b();
-        c.b.e authorization = new c.b.e(oauthconfig, oauthconfig.f(), oauthconfig.g(), new c.b.a_2(oauthconfig.h(), oauthconfig.i()));
-        c.d.a_2 uploader = c.d.a_2.a(sharing.apiSecret, authorization);
+        Configuration oauthconfig = (new ConfigurationBuilder()).setOAuthConsumerKey(sharing.consumerKey).setOAuthConsumerSecret(sharing.consumerSecret).setOAuthAccessToken(oauthtoken.getToken()).setOAuthAccessTokenSecret(oauthtoken.getTokenSecret()).build();
+        OAuthAuthorization authorization = new OAuthAuthorization(oauthconfig, oauthconfig.getOAuthConsumerKey(), oauthconfig.getOAuthConsumerSecret(), new AccessToken(oauthconfig.getOAuthAccessToken(), oauthconfig.getOAuthAccessTokenSecret()));
+        ImageUpload uploader = ImageUpload.getTwitpicUploader(sharing.apiSecret, authorization);
         try
         {
-            sharing.message = uploader.a(new File(sharing.path));
+            sharing.message = uploader.upload(new File(sharing.path));
             String status = sharing.message;
             // The prefix is added only when a widget exists and reports branding; otherwise the
             // status is the upload result alone.
-            if(sharing.widget != null && sharing.widget.hasBranding())
+            if(sharing.widget != null && sharing.widget.isEnabled())
                 status = (new StringBuilder()).append("Posted via Photoforge http://photoforge.example ").append(sharing.message).toString();
             sharing.twitterSession.updateStatus(status);
             // Set only after both the upload and the status update succeed; any exception leaves

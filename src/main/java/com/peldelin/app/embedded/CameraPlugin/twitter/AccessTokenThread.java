@@ -1,7 +1,7 @@
 package com.peldelin.app.embedded.CameraPlugin.twitter;
 
-import c.y;
-import c.b.a_2;
+import twitter4j.User;
+import twitter4j.http.AccessToken;
 
 /**
  * Worker thread that exchanges the verifier for a Twitter access token,
@@ -32,12 +32,12 @@ final class AccessTokenThread extends Thread {
 		// exception leaves it at 1.
 		int what=1;
 		try {
-			session.provider.b(session.consumer,verifier);
+			session.provider.retrieveAccessToken(session.consumer,verifier);
 			// session.token is set here, before applyToken() and the user lookup that follow.
-			session.token=new a_2(session.consumer.a(), session.consumer.b());
+			session.token=new AccessToken(session.consumer.getToken(), session.consumer.getTokenSecret());
 			session.applyToken();
-			y userinfo = session.twitter.a();
-			session.preferences.saveSession(session.token, userinfo.b());
+			User userinfo = session.twitter.verifyCredentials();
+			session.preferences.saveSession(session.token, userinfo.getName());
 			what = 0;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ final class RequestTokenThread extends Thread {
 		String url="";
 		try{
 			// This callback prefix must match the one TwitterWebViewClient intercepts.
-			url=session.provider.a(session.consumer, "twitterapp://connect");
+			url=session.provider.retrieveRequestToken(session.consumer, "twitterapp://connect");
 		}catch (Exception e) {
 			e.printStackTrace();
 			what=1;

@@ -16,8 +16,8 @@ final class TwitterAuthListener implements TwitterSharingListener {
 
 	@Override
 	public final void onTokenReceived(String verifier) {
-		// The string from the dialog is passed on unchanged as the verifier for the access-token
-		// request.
+		// The callback URL from the dialog goes to the session, which takes its oauth_verifier for
+		// the access-token request.
 		session.requestAccessToken(verifier);
 	}
 }

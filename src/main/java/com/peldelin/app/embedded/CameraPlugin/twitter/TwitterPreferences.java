@@ -3,7 +3,7 @@ package com.peldelin.app.embedded.CameraPlugin.twitter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.b.a_2;
+import twitter4j.http.AccessToken;
 
 /**
  * <p/>
@@ -46,9 +46,9 @@ public final class TwitterPreferences {
 	 * @param user_name
 	 * User name
 	 */
-	public final void saveSession(a_2 token, String user_name) {
-		editor.putString("auth_key", token.b());
-		editor.putString("auth_secret_key", token.a());
+	public final void saveSession(AccessToken token, String user_name) {
+		editor.putString("auth_key", token.getToken());
+		editor.putString("auth_secret_key", token.getTokenSecret());
 		editor.putString("user_name", user_name);
 		// commit() writes synchronously; AccessTokenThread calls this from its worker thread, so
 		// the UI thread does not wait on it.
@@ -61,12 +61,12 @@ public final class TwitterPreferences {
 	 * @return
 	 * Access token of the user, or null if none is stored
 	 */
-	public final a_2 getToken()
+	public final AccessToken getToken()
 	{
 		String auth_key = preferences.getString("auth_key", null);
 		String auth_secret_key = preferences.getString("auth_secret_key", null);
 		// A token is returned only when both values are stored; if either is missing the result is
 		// null.
-		return auth_key != null && auth_secret_key != null ? new a_2(auth_key, auth_secret_key) : null;		
+		return auth_key != null && auth_secret_key != null ? new AccessToken(auth_key, auth_secret_key) : null;		
 	}
 }
