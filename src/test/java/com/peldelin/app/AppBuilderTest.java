@@ -1,5 +1,8 @@
 package com.peldelin.app;
 
+import static com.peldelin.app.AppRun.content;
+import static com.peldelin.app.AppRun.views;
+import static com.peldelin.app.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,31 +65,11 @@ public class AppBuilderTest {
 		run.stop();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		AppRun.waitFor(condition);
-	}
-
-	static <T extends View> List<T> views(View root, Class<T> type) {
-		return AppRun.views(root, type);
-	}
-
-	static View content(AppBuilder activity) {
-		return AppRun.content(activity);
-	}
-
-	AppBuilder start() {
-		return run.start();
-	}
-
-	AppBuilder startWith(String config) throws Exception {
-		return run.startWith(config);
-	}
-
 	@Test
 	public void startShowsTheConfiguredScreenAndItsImages() throws Exception {
 		run.routes.put("/app.xml", new MockResponse().setBody(CONFIG));
 		run.routes.put("/logo.png", AppRun.png());
-		final AppBuilder activity = start();
+		final AppBuilder activity = run.start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !views(content(activity), Button.class).isEmpty()
@@ -107,7 +90,7 @@ public class AppBuilderTest {
 
 	@Test
 	public void tappingAButtonOpensItsWidgetsModule() throws Exception {
-		AppBuilder activity = startWith(CONFIG);
+		AppBuilder activity = run.startWith(CONFIG);
 		views(content(activity), Button.class).get(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -125,7 +108,7 @@ public class AppBuilderTest {
 
 	@Test
 	public void locationNotificationsStartTheGpsService() throws Exception {
-		AppBuilder activity = startWith("<app><screen title=\"G\"><button target=\"0\">One</button>"
+		AppBuilder activity = run.startWith("<app><screen title=\"G\"><button target=\"0\">One</button>"
 			+ "<notification title=\"Museum\" latitude=\"52.36\" longitude=\"4.8852\" radius=\"200\">Free entry</notification>"
 			+ "</screen></app>");
 		Intent service = shadowOf(activity).getNextStartedService();
@@ -149,7 +132,7 @@ public class AppBuilderTest {
 	public void withoutNetworkOrCacheTheAppCloses() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		AppBuilder activity = start();
+		AppBuilder activity = run.start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertToastThenClose(activity, "Please connect to the internet.");
 		assertTrue(run.requested.isEmpty());
@@ -157,11 +140,11 @@ public class AppBuilderTest {
 
 	@Test
 	public void offlineTheCachedConfigurationIsShown() throws Exception {
-		startWith(CONFIG);
+		run.startWith(CONFIG);
 		run.controller.pause().stop().destroy();
 		ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		AppBuilder activity = start();
+		AppBuilder activity = run.start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Web page", views(content(activity), Button.class).get(0).getText().toString());
 		assertEquals(1, java.util.Collections.frequency(run.requested, "/app.xml"));
@@ -169,7 +152,7 @@ public class AppBuilderTest {
 
 	@Test
 	public void aMissingDataSourceClosesTheApp() throws Exception {
-		final AppBuilder activity = start();
+		final AppBuilder activity = run.start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getTextOfLatestToast() != null;
@@ -181,21 +164,21 @@ public class AppBuilderTest {
 	@Test
 	public void withoutStorageTheAppCloses() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		AppBuilder activity = start();
+		AppBuilder activity = run.start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertToastThenClose(activity, "For work of the application an SD card");
 	}
 
 	@Test
 	public void anEmptyConfigurationShowsTheEmptyScreen() throws Exception {
-		AppBuilder activity = startWith("<app/>");
+		AppBuilder activity = run.startWith("<app/>");
 		assertEquals("No content", views(content(activity), TextView.class).get(0).getText().toString());
 	}
 
 	@Test
 	public void aConfigurationThatDoesNotParseClosesTheApp() throws Exception {
 		run.routes.put("/app.xml", new MockResponse().setBody("<app><screen>"));
-		final AppBuilder activity = start();
+		final AppBuilder activity = run.start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getTextOfLatestToast() != null;
@@ -208,7 +191,7 @@ public class AppBuilderTest {
 	@Test
 	public void theDownloadDialogShowsWhileLoadingAndOffersARetry() throws Exception {
 		run.server.shutdown();
-		final AppBuilder activity = start();
+		final AppBuilder activity = run.start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -235,7 +218,7 @@ public class AppBuilderTest {
 	@Test
 	public void cancellingTheRetryClosesTheApp() throws Exception {
 		run.server.shutdown();
-		final AppBuilder activity = start();
+		final AppBuilder activity = run.start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -253,7 +236,7 @@ public class AppBuilderTest {
 
 	@Test
 	public void anHtmlBannerShowsUntilClosedAndAgainOnAChangedConfiguration() throws Exception {
-		AppBuilder activity = startWith(banner("html", "&lt;b&gt;Sale&lt;/b&gt;"));
+		AppBuilder activity = run.startWith(banner("html", "&lt;b&gt;Sale&lt;/b&gt;"));
 		AdBannerView view = views(content(activity), AdBannerView.class).get(0);
 		WebView web = views(view, WebView.class).get(0);
 		assertEquals("<b>Sale</b>", shadowOf(web).getLastLoadDataWithBaseURL().data);
@@ -262,23 +245,23 @@ public class AppBuilderTest {
 		assertEquals(View.GONE, view.getVisibility());
 		run.controller.pause().stop().destroy();
 
-		activity = startWith(banner("html", "&lt;b&gt;Sale&lt;/b&gt;"));
+		activity = run.startWith(banner("html", "&lt;b&gt;Sale&lt;/b&gt;"));
 		assertTrue(views(views(content(activity), AdBannerView.class).get(0), WebView.class).isEmpty());
 		run.controller.pause().stop().destroy();
 
-		activity = startWith(banner("html", "&lt;b&gt;New&lt;/b&gt;"));
+		activity = run.startWith(banner("html", "&lt;b&gt;New&lt;/b&gt;"));
 		web = views(views(content(activity), AdBannerView.class).get(0), WebView.class).get(0);
 		assertEquals("<b>New</b>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
 	public void urlAndAdBannersShowTheirContent() throws Exception {
-		AppBuilder activity = startWith(banner("url", "http://127.0.0.1:8642/banner.html"));
+		AppBuilder activity = run.startWith(banner("url", "http://127.0.0.1:8642/banner.html"));
 		WebView web = views(views(content(activity), AdBannerView.class).get(0), WebView.class).get(0);
 		assertEquals("http://127.0.0.1:8642/banner.html", shadowOf(web).getLastLoadedUrl());
 		run.controller.pause().stop().destroy();
 
-		activity = startWith(banner("gAd", "unit-1"));
+		activity = run.startWith(banner("gAd", "unit-1"));
 		AdView ad = views(content(activity), AdView.class).get(0);
 		assertEquals("Ad unit-1", ad.getText().toString());
 		assertEquals(View.VISIBLE, views(content(activity), AdBannerView.class).get(0).getVisibility());

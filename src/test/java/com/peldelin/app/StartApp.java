@@ -37,14 +37,14 @@ public class StartApp {
 		DataSourceServer server = new DataSourceServer(new File("stubs/sample"), 8642);
 		try {
 			final AppBuilder activity = Robolectric.buildActivity(AppBuilder.class).setup().get();
-			AppBuilderTest.waitFor(new Callable<Boolean>() {
+			AppRun.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					List<android.widget.ProgressBar> loading = AppBuilderTest.views(AppBuilderTest.content(activity), android.widget.ProgressBar.class);
+					List<android.widget.ProgressBar> loading = AppRun.views(AppRun.content(activity), android.widget.ProgressBar.class);
 					return !loading.isEmpty() && loading.get(0).getVisibility() == View.GONE;
 				}
 			});
 			System.out.println("Title: " + activity.getTitle());
-			List<Button> buttons = AppBuilderTest.views(AppBuilderTest.content(activity), Button.class);
+			List<Button> buttons = AppRun.views(AppRun.content(activity), Button.class);
 			assertFalse(buttons.isEmpty());
 			for (Button button : buttons) {
 				System.out.println("Button: " + button.getText());
