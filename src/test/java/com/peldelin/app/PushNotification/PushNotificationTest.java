@@ -1,6 +1,7 @@
 package com.peldelin.app.PushNotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -38,10 +40,18 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
-	Context app = RuntimeEnvironment.getApplication();
+	android.app.Application app = RuntimeEnvironment.getApplication();
 
-	void deliver(Intent intent) {
-		Robolectric.buildIntentService(AppPushNotificationReceiver.class, intent).create().handleIntent();
+	/** Delivers a push service broadcast as a device does, then runs the service it starts. */
+	void deliver(Intent intent) throws Exception {
+		shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND"); // the push service holds it
+		app.sendBroadcast(intent.addCategory("com.peldelin.app"), "com.google.android.c2dm.permission.SEND");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		ResolveInfo service = app.getPackageManager().resolveService(started, 0);
+		assertNotNull("no service takes " + started, service);
+		assertEquals(AppPushNotificationReceiver.class.getName(), service.serviceInfo.name);
+		Robolectric.buildIntentService(AppPushNotificationReceiver.class, started).create().handleIntent();
 	}
 
 	static Intent push(String message) {
