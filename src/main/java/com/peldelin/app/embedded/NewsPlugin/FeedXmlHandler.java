@@ -15,6 +15,7 @@ public final class FeedXmlHandler extends DefaultHandler {
 
 	private String pubDate = "";
 	private boolean inMediaRss = false, useLink = false, hasStartTime = false;
+	private String linkHref = null;
 	private StringBuilder buffer;
 
 	public final ArrayList getItems() {
@@ -73,9 +74,9 @@ public final class FeedXmlHandler extends DefaultHandler {
 				}
 			} else if (isNoNS && localName.equalsIgnoreCase("LINK")) {
 				// useLink is set in startElement for a link whose rel is missing, empty or
-				// "alternate".
+				// "alternate"; Atom's link gives its href, RSS's its text.
 				if (useLink)
-					currentItem.setLink(buffer.toString());
+					currentItem.setLink(linkHref != null ? linkHref : buffer.toString());
 			} else if (localName.equalsIgnoreCase("ITEM") || localName.equalsIgnoreCase("ENTRY")) {
 				// The end of an item or entry matches in any namespace.
 				items.add(currentItem);
@@ -145,8 +146,8 @@ public final class FeedXmlHandler extends DefaultHandler {
 			String relVal = attributes.getValue("rel");
 			// A missing or empty rel counts as both alternate and image, so the link sets useLink
 			// and the image from href.
-			if (relVal == null || relVal.equalsIgnoreCase("ALTERNATE") || relVal.length() == 0)
-				useLink = true;
+			useLink = relVal == null || relVal.equalsIgnoreCase("ALTERNATE") || relVal.length() == 0;
+			linkHref = attributes.getValue("href");
 			if (relVal == null || relVal.equalsIgnoreCase("IMAGE") || relVal.length() == 0)
 				currentItem.setImageUrl(attributes.getValue("href"));
 		}

@@ -38,7 +38,15 @@ final class MediaPrepareThread extends Thread
 	    if (player.loadingState == 2)
             {
 		VideoPlayer.setLoadingStopped(player);
-		VideoPlayer.prefetch(player);
+		// prefetch toasts and makes Handlers, so it runs on the main thread
+		player.runOnUiThread(new Runnable()
+		{
+		    @Override
+		    public final void run()
+		    {
+			VideoPlayer.prefetch(player);
+		    }
+		});
             }
         }
     }

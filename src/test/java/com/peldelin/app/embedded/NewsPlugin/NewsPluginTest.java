@@ -203,9 +203,26 @@ public class NewsPluginTest {
 	}
 
 	@Test
-	public void scrollingBackToTheTopAndTheMenuLoadTheFeedAgain() throws Exception {
+	public void anAtomEntryOpensTheHrefOfItsPageLink() throws Exception {
+		run.routes.put("/feed.xml", new MockResponse().setBody("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>C</title>"
+			+ "<entry><title>First</title>\n  <link href=\"http://127.0.0.1:8642/first.html\"/>\n</entry>"
+			+ "<entry><title>Second</title><link rel=\"alternate\" href=\"http://127.0.0.1:8642/second.html\"/>"
+			+ "<link rel=\"replies\" href=\"http://127.0.0.1:8642/comments.xml\"/></entry></feed>"));
+		NewsPlugin plugin = list(run.openWidget(widget("<data><rss>http://127.0.0.1:8642/feed.xml</rss></data>")));
+		for (int i = 0; i < 2; i++) {
+			plugin.listView.performItemClick(row(plugin, i), i, i);
+			FeedDetails details = Robolectric.buildActivity(FeedDetails.class, shadowOf(plugin).getNextStartedActivity()).setup().get();
+			android.webkit.WebView web = (android.webkit.WebView) details.findViewById(R.id.feedDetails);
+			assertEquals(i == 0 ? "http://127.0.0.1:8642/first.html" : "http://127.0.0.1:8642/second.html", shadowOf(web).getLastLoadedUrl());
+		}
+	}
+
+	@Test
+	public void scrollingBackToTheTopAndTheMenuLoadTheFeedAgainInTheWidgetsDateFormat() throws Exception {
 		run.routes.put("/feed.xml", new MockResponse().setBody(RSS2));
-		final NewsPlugin plugin = list(run.openWidget(widget("<data><rss>http://127.0.0.1:8642/feed.xml</rss></data>")));
+		final NewsPlugin plugin = list(run.openWidget("<widget index=\"0\" module=\"com.peldelin.app.embedded.NewsPlugin.NewsPlugin\""
+			+ " dateformat=\"EEEE d MMMM yyyy\" locale=\"nl\"><![CDATA[<data><rss>http://127.0.0.1:8642/feed.xml</rss></data>]]></widget>"));
+		final Object loaded = plugin.listView.getAdapter();
 		final int loads = Collections.frequency(run.requested, "/feed.xml");
 		TopScrollListener scroll = new TopScrollListener(plugin);
 		plugin.scrolledDown = true;
@@ -220,9 +237,10 @@ public class NewsPluginTest {
 		((RoboMenuItem) menu.getItem(0)).click();
 		AppRun.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Collections.frequency(run.requested, "/feed.xml") == loads + 4;
+				return Collections.frequency(run.requested, "/feed.xml") == loads + 4 && plugin.listView.getAdapter() != loaded;
 			}
 		});
+		assertEquals("vrijdag 1 mei 2026", text(row(plugin, 0), R.id.pubdate));
 	}
 
 	void assertToastThenClose(NewsPlugin plugin, String toast) {

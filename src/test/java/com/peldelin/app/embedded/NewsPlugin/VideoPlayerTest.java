@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -22,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,26 @@ public class VideoPlayerTest {
 		player.findViewById(R.id.btnStop).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, player.mp.getCurrentPosition());
+	}
+
+	@Test
+	public void offlineABrokenStreamThatWasNeverDownloadedTellsAndCloses() throws Exception {
+		run.routes.put("/feed.xml", new MockResponse().setBody("<rss><channel><item><title>Episode</title>"
+			+ "<enclosure url=\"http://127.0.0.1:8642/episode.mp4\" type=\"video/mp4\"/></item></channel></rss>"));
+		NewsPlugin plugin = NewsPluginTest.list(run.openWidget(NewsPluginTest.widget("<data><rss>http://127.0.0.1:8642/feed.xml</rss></data>")));
+		plugin.listView.performItemClick(NewsPluginTest.row(plugin, 0), 0, 0);
+		Intent intent = shadowOf(plugin).getNextStartedActivity();
+		shadowOf(plugin.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		final VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, intent).setup().get();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(player.url), new IOException("stream broken"));
+		player.surfaceCreated(player.surface.getHolder());
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast("You have no internet connection.");
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(ShadowToast.showedToast("This Video Link Is Not Valid."));
+		assertTrue(player.isFinishing());
 	}
 }
