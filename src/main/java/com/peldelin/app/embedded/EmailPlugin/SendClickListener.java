@@ -25,7 +25,7 @@ final class SendClickListener implements View.OnClickListener {
 					parent.addressField.getText().toString()
 			};
 			email.putExtra(Intent.EXTRA_EMAIL, recipients);
-			email.putExtra(Intent.EXTRA_SUBJECT, parent.subjectField.getText());
+			email.putExtra(Intent.EXTRA_SUBJECT, parent.subjectField.getText().toString());
 			String mailForm = parent.textField.getText().toString();
 			if((null != parent.settings) && (parent.settings.isEnabled()))
 			{

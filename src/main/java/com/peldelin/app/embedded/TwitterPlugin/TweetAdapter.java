@@ -61,13 +61,12 @@ public final class TweetAdapter extends ArrayAdapter {
 
         String tweetText = ((twitter4j.Status) items.get(i)).getText();
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        ForegroundColorSpan fcs_link = new ForegroundColorSpan(Color.rgb(0x33, 0xcc, 0xff));
         String URL_REGEX = "^(http:\\/\\/|https:\\/\\/)?([^\\.\\/]+\\.)*([a-zA-Z0-9])([a-zA-Z0-9-]*)\\.([a-zA-Z]{2,4})(\\/.*)?$";
         Pattern p = Pattern.compile(URL_REGEX, Pattern.CASE_INSENSITIVE);
         // This local array shadows the field items, which is why the date below uses this.items.
         String[] items = tweetText.split(" ");
         int posBegin;
-        // The same whole-token URL test as in Description. Matching words get the colour span
+        // The same whole-token URL test as in Description. Matching words get a colour span each
         // only, no URLSpan, so they are not clickable here.
         for (int j = 0; j < items.length; j++)
             if (p.matcher(items[j]).matches()) {
@@ -75,7 +74,7 @@ public final class TweetAdapter extends ArrayAdapter {
                 int posEnd = posBegin + items[j].length();
                 sb.append(items[j]);
                 sb.append(" ");
-                sb.setSpan(fcs_link, posBegin, posEnd, 0x12);
+                sb.setSpan(new ForegroundColorSpan(Color.rgb(0x33, 0xcc, 0xff)), posBegin, posEnd, 0x12);
             } else {
                 sb.append(items[j]);
                 sb.append(" ");

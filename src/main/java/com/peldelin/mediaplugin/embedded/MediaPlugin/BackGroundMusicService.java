@@ -394,6 +394,8 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
 	        String msg = "error:" + what + " extr:" + extra;
 	        Toast.makeText(this, "Cannot open Media Stream.", Toast.LENGTH_LONG).show();
 			releaseMediaPlayer();
+			isPrepared = false;
+			playerState = 7;
 	        for (int i = 0; i < playlist.size(); i++) {
 	        	((MediaItem)playlist.get(i)).setState(PlaybackState.STOP);;
 	        }

@@ -151,7 +151,7 @@ public class EmailPluginTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
 		assertEquals("shop@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		assertEquals("Order", mail.getCharSequenceExtra(Intent.EXTRA_SUBJECT).toString());
+		assertEquals("Order", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Hello"));
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("sent from"));
 		ArrayList<Uri> streams = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);

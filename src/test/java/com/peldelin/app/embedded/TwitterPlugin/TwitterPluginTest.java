@@ -45,7 +45,7 @@ public class TwitterPluginTest {
 		run = new AppRun();
 		run.routes.put("/bg.png", AppRun.png());
 		twitter = new TwitterServer(8643);
-		twitter.addStatus("peldelin", "Peldelin", "Harbour town", "We build apps", "Older news", 120);
+		twitter.addStatus("peldelin", "Peldelin", "Harbour town", "We build apps", "Older news: www.peldelin.com/a and www.peldelin.com/b", 120);
 		first = twitter.addStatus("peldelin", "Peldelin", "Harbour town", "We build apps", "New gallery at http://www.peldelin.com/g today", 5);
 		twitter.addStatus("someone", "Someone", "", "", "Not ours", 1);
 	}
@@ -80,13 +80,21 @@ public class TwitterPluginTest {
 		assertEquals(2, TwitterPlugin.listView.getAdapter().getCount());
 		View row = TwitterPlugin.listView.getAdapter().getView(0, null, TwitterPlugin.listView);
 		assertEquals("peldelin", ((TextView) row.findViewById(R.id.post_title)).getText().toString());
-		CharSequence text = ((TextView) row.findViewById(R.id.discription)).getText();
-		assertEquals("New gallery at http://www.peldelin.com/g today", text.toString().trim());
-		ForegroundColorSpan[] links = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
-		assertEquals(1, links.length);
-		assertEquals("http://www.peldelin.com/g", text.subSequence(((Spanned) text).getSpanStart(links[0]), ((Spanned) text).getSpanEnd(links[0])).toString());
+		assertEquals("New gallery at http://www.peldelin.com/g today", ((TextView) row.findViewById(R.id.discription)).getText().toString().trim());
+		assertEquals("[http://www.peldelin.com/g]", coloured(row));
+		assertEquals("[www.peldelin.com/a, www.peldelin.com/b]", coloured(TwitterPlugin.listView.getAdapter().getView(1, null, TwitterPlugin.listView)));
 		assertTrue(((TextView) row.findViewById(R.id.post_pubDate)).getText().length() > 0);
 		assertTrue(plugin.lastQuery.endsWith("127.0.0.18642bg.png"));
+	}
+
+	/** The words of a row's tweet that have the link colour. */
+	static String coloured(View row) {
+		Spanned text = (Spanned) ((TextView) row.findViewById(R.id.discription)).getText();
+		java.util.List<String> words = new java.util.ArrayList<String>();
+		for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+			words.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+		}
+		return words.toString();
 	}
 
 	Description details(String extras) throws Exception {

@@ -2,6 +2,7 @@ package com.peldelin.mediaplugin.embedded.MediaPlugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -189,6 +191,31 @@ public class MediaPluginTest {
 		assertTrue(again.isFinishing());
 		assertEquals(7, service.playerState);
 		assertEquals(BackGroundMusicService.class.getName(), shadowOf(again).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void aStreamThatBreaksWhilePlayingStopsAndPlayStartsItAgain() throws Exception {
+		MediaPlugin plugin = list(intent(ITEMS));
+		((ListView) plugin.findViewById(R.id.media_list)).performItemClick(null, 0, 0);
+		BackGroundMusicService service = service();
+		AudioPlayer audio = Robolectric.buildActivity(AudioPlayer.class, shadowOf(plugin).getNextStartedActivityForResult().intent).setup().get();
+		audio.findViewById(R.id.btnPlay_audio).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		fetchThroughProxy(service);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MediaPlayer broken = service.mediaPlayer;
+		shadowOf(broken).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // as a device's player
+		shadowOf(broken).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals("Cannot open Media Stream.", ShadowToast.getTextOfLatestToast());
+
+		audio.handler.sendEmptyMessage(1007); // the progress tick
+		shadowOf(Looper.getMainLooper()).idle();
+		audio.findViewById(R.id.btnPlay_audio).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(broken, service.mediaPlayer);
+		fetchThroughProxy(service);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(service.mediaPlayer.isPlaying());
 	}
 
 	@Test
