@@ -44,12 +44,6 @@ final class NewsCacheWriter extends Thread
             catch (Exception e) { }
         }
 
-        for (FeedItem item : plugin.feedItems)
-        {
-            item.setDateFormat(plugin.settings.getDateFormat());
-            item.setLocale(plugin.settings.getLocale());
-        }
-
         plugin.populateList();
     }
 }

@@ -74,12 +74,6 @@ final class NewsLoader extends Thread
 	    }
 	}
 	
-	for(i = 0; i < plugin.feedItems.size(); ++i)
-	{
-	    plugin.feedItems.get(i).setDateFormat(plugin.settings.getDateFormat());
-	    plugin.feedItems.get(i).setLocale(plugin.settings.getLocale());
-	}
-	
 	plugin.title = rssFeed.getTitle();
 	plugin.populateList();
     }

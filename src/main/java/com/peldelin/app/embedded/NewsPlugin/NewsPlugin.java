@@ -138,7 +138,12 @@ public class NewsPlugin extends AppBuilderModule {
 			return;
 		}
 		if (p.settings.getAuthor().length() == 0 && p.title.length() > 0) p.setTitle(p.title);
-		for (FeedItem item : p.feedItems) item.setTitleColor(p.settings.getTextColor());
+		// every load, refresh and cache read shows its items here, in the widget's colour and date format
+		for (FeedItem item : p.feedItems) {
+			item.setTitleColor(p.settings.getTextColor());
+			item.setDateFormat(p.settings.getDateFormat());
+			item.setLocale(p.settings.getLocale());
+		}
 		if (p.feedType.equals("events")) {
 			p.adapter = new EventAdapter(p, p.feedItems, p.settings.getBackgroundColor());
 			p.timer.cancel();
