@@ -100,8 +100,9 @@ public final class FileHashes
 
 		for (int idx = 0; idx < data.length; ++idx)
 		{
-			// The 0xFF mask treats the byte as unsigned: -85 gives "ab", not "ffffffab".
-			String hex = Integer.toHexString(data[idx] & 0xFF);
+			// The 0xFF mask treats the byte as unsigned: -85 gives "ab", not "ffffffab"; 0x100 keeps
+			// the leading zero, so 10 gives "0a".
+			String hex = Integer.toHexString((data[idx] & 0xFF) | 0x100).substring(1);
 			buffer.append(hex);
 		}
 

@@ -266,4 +266,9 @@ public class AppBuilderTest {
 		assertEquals("Ad unit-1", ad.getText().toString());
 		assertEquals(View.VISIBLE, views(content(activity), AdBannerView.class).get(0).getVisibility());
 	}
+
+	@Test
+	public void aFilesMd5KeepsTheLeadingZeroOfEachByte() throws Exception {
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", FileHashes.md5(File.createTempFile("config", ".xml")));
+	}
 }

@@ -135,11 +135,11 @@ public final class RouteOverlay extends Overlay {
                         if ( textWidth == 0 ) {
                             int desLen = ((MapMarker) markers.get(i)).getDescription().length();
  
-                            if (desLen < 20) plusHeight = 1;
+                            if (desLen <= 20) plusHeight = 1;
                             else if (desLen > 20 && desLen < 61) plusHeight = 2;
-                            else if (desLen > 60 && desLen < 120) plusHeight = 3;
-                            else if (desLen > 121 && desLen < 160) plusHeight = 4;
-                            else if (desLen > 161 && desLen < 200) plusHeight = 5;
+                            else if (desLen > 60 && desLen < 121) plusHeight = 3;
+                            else if (desLen > 120 && desLen < 161) plusHeight = 4;
+                            else if (desLen > 160 && desLen < 200) plusHeight = 5;
                             else plusHeight = 6;
                         } else {
                             textPaint.setTextSize(12);         

@@ -19,7 +19,7 @@ final class BrowseUpClickListener implements View.OnClickListener {
 	    parent.fileList.setAdapter(parent.adapter);
 	    // An empty folder has no entry to take its path from.
 	    if (!parent.files.isEmpty())
-	    parent.currentPath = ((File) parent.files.get(0)).getParent().replaceAll(((File) parent.files.get(0)).getName(), "");
+	    parent.currentPath = ((File) parent.files.get(0)).getParent();
 	    // Pops only while more than the root remains, so repeated Back stays at the root.
 	    if (parent.pathStack.size() > 1) parent.pathStack.remove(parent.pathStack.size() - 1);
 	}

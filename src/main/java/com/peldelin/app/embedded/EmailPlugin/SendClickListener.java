@@ -3,6 +3,7 @@ package com.peldelin.app.embedded.EmailPlugin;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -19,20 +20,21 @@ final class SendClickListener implements View.OnClickListener {
 		try
 		{
 			final Intent email = new Intent(Intent.ACTION_SEND);
-			email.setType("plain/text");
+			email.setType("text/plain");
 			// The address field goes in as one recipient string and is never split.
 			String[] recipients = {
 					parent.addressField.getText().toString()
 			};
 			email.putExtra(Intent.EXTRA_EMAIL, recipients);
 			email.putExtra(Intent.EXTRA_SUBJECT, parent.subjectField.getText().toString());
-			String mailForm = parent.textField.getText().toString();
+			// The typed text is escaped, so its line breaks and characters such as < and & stay as typed.
+			String mailForm = TextUtils.htmlEncode(parent.textField.getText().toString()).replace("\n", "<br>");
 			if((null != parent.settings) && (parent.settings.isEnabled()))
 			{
 				// The footer is added only when settings exist and isEnabled() is true.
 				mailForm = mailForm + "<br>\n (sent from <a href=\"http://widgetworks.example\">WidgetWorks</a>)";
 			}
-			// The typed text is interpreted as HTML, together with any footer.
+			// The text goes in as HTML, together with any footer.
 			email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(mailForm));
 			ArrayList<Uri> streams = new ArrayList<Uri>();
 			for(int i = 0; i < EmailPlugin.attachments.size(); i++)

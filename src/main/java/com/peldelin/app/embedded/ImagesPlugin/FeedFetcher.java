@@ -2,6 +2,7 @@ package com.peldelin.app.embedded.ImagesPlugin;
 
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -38,7 +39,9 @@ public final class FeedFetcher
 		FeedParser parser = new FeedParser();
 
 		try {
-			Xml.parse(url.openStream(), Xml.Encoding.UTF_8, parser);
+			InputStream stream = url.openStream();
+			Xml.parse(stream, Xml.Encoding.UTF_8, parser);
+			stream.close();
 		}
 		catch (Exception ignore) { }
 		

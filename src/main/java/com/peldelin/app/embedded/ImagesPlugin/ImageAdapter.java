@@ -61,7 +61,9 @@ public final class ImageAdapter extends BaseAdapter {
 	        BitmapFactory.Options opts = new BitmapFactory.Options();
 	        // Bounds-only pass reads the image size without allocating pixels.
 	        opts.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(imageFile), null, opts);
+	        FileInputStream in = new FileInputStream(imageFile);
+	        BitmapFactory.decodeStream(in, null, opts);
+	        in.close();
 	        
 	        int width  = opts.outWidth;
 	        int height = opts.outHeight;
@@ -78,7 +80,9 @@ public final class ImageAdapter extends BaseAdapter {
 	        
 	        opts = new BitmapFactory.Options();
 	        opts.inSampleSize = subSample;
-	        Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, opts);
+	        in = new FileInputStream(imageFile);
+	        Bitmap bitmap1 = BitmapFactory.decodeStream(in, null, opts);
+	        in.close();
 	        
 	        //crop to square
 	        int cropX = 0; int cropY = 0;

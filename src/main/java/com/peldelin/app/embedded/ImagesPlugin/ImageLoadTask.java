@@ -118,6 +118,7 @@ private final ImageAdapter adapter;
 		                    while ((current = imageStream.read()) != -1) {
 		                        baf.append((byte) current);
 		                    }
+		                    imageStream.close();
 		                    FileOutputStream fos = new FileOutputStream(new File(filename));
 		                    fos.write(baf.toByteArray());
 		                    fos.close();

@@ -251,7 +251,9 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 
 					// Failures while copying stop here; they are neither reported nor rethrown.
 					try {
-						Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(currentImage), null, null);
+						FileInputStream in = new FileInputStream(currentImage);
+						Bitmap bitmap = BitmapFactory.decodeStream(in, null, null);
+						in.close();
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageToSave));
 						// PNG is lossless, so the quality argument is ignored.
 						bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);

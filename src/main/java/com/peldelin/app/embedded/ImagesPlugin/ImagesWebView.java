@@ -70,7 +70,6 @@ public class ImagesWebView extends WebView
 		// The flags are set before super handles the event, so they describe the position before
 		// this touch scrolls.
 		boolean result = super.onTouchEvent(ev);
-		this.setOnTouchListener(touchListener);
         // setTouchListener must be called before any touch reaches this view.
         touchListener.onTouch(this, ev);
 

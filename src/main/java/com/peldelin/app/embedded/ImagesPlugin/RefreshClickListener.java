@@ -13,8 +13,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-	    // Sends code 4 like ActionClickListener, which maps to runAction; code 7 maps to
-	    // refreshAction.
-	    details.handler.sendEmptyMessage(4);
+	    // Code 7 makes DetailsHandler call the refresh action.
+	    details.handler.sendEmptyMessage(7);
     }
 }

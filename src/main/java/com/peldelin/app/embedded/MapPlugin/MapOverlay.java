@@ -139,8 +139,8 @@ public final class MapOverlay extends Overlay {
           toAdd = newText.length();
         }
         // Break at the row's last space if that is closer than the next space after the row.
-        // Otherwise extend the row up to that next space.
-        if (row.length() - pos < toAdd) { 
+        // Otherwise, or when the row has no space, extend the row up to that next space.
+        if (pos != -1 && row.length() - pos < toAdd) { 
           result.add(row.substring(0, pos));
           text = row.substring(pos + 1) + newText;
         } else {
@@ -223,11 +223,11 @@ public final class MapOverlay extends Overlay {
             rowNum = 1;
           else if (descLength > 20 && descLength < 61 )
             rowNum = 2;
-          else if (descLength > 60 && descLength < 120 )
+          else if (descLength > 60 && descLength < 121 )
             rowNum = 3;
-          else if (descLength > 121 && descLength < 160 )
+          else if (descLength > 120 && descLength < 161 )
             rowNum = 4;
-          else if (descLength > 161 && descLength < 200 )
+          else if (descLength > 160 && descLength < 200 )
             rowNum = 5;
           else 
             rowNum = 6;

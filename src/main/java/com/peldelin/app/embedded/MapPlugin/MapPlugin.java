@@ -104,7 +104,7 @@ public class MapPlugin extends MapActivity implements LocationListener
 	        {
 	        	address = "";
 	        	
-	            for (int index = 0; index < addresses.get(0).getMaxAddressLineIndex(); index++)
+	            for (int index = 0; index <= addresses.get(0).getMaxAddressLineIndex(); index++)
 	            	address += addresses.get(0).getAddressLine(index) + " ";
 	        }
 			else
@@ -318,7 +318,7 @@ public class MapPlugin extends MapActivity implements LocationListener
 
 		// get widget info
 		Bundle b = getIntent().getExtras();
-		widget = (AppSettings)b.getSerializable("Widget");
+		widget = (b == null) ? null : (AppSettings)b.getSerializable("Widget");
 
 		// no widget
 		if (widget == null)

@@ -145,6 +145,7 @@ public class EmailPluginTest {
 			attachment.setPath("/sdcard/docs");
 			EmailPlugin.getAttachments().add(attachment);
 		}
+		((EditText) plugin.findViewById(R.id.edtexttext)).setText("Hello <team> & co\nBye");
 		plugin.findViewById(R.id.imbutsend).performClick();
 		Intent chooser = shadowOf(plugin).getNextStartedActivity();
 		assertEquals("Send mail...", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -152,7 +153,7 @@ public class EmailPluginTest {
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
 		assertEquals("shop@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals("Order", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Hello"));
+		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Hello <team> & co\nBye"));
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("sent from"));
 		ArrayList<Uri> streams = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals("[file:///sdcard/docs/a.txt, file:///sdcard/docs/b.txt]", streams.toString());
@@ -168,5 +169,16 @@ public class EmailPluginTest {
 		browser.findViewById(R.id.imButback).performClick();
 		assertEquals(0, browser.files.size());
 		assertTrue(!browser.isFinishing());
+	}
+
+	@Test
+	public void goingBackUpToAFolderWithBracketsInItsNameKeepsTheBrowser() throws Exception {
+		file("v(1)/a.txt");
+		filelist browser = Robolectric.buildActivity(filelist.class).setup().get();
+		browser.fileList.performItemClick(null, 0, 0);
+		assertEquals("[a.txt]", names(browser).toString());
+		browser.findViewById(R.id.imButback).performClick();
+		assertEquals("[v(1)]", names(browser).toString());
+		assertEquals(Environment.getExternalStorageDirectory().getPath(), browser.currentPath);
 	}
 }

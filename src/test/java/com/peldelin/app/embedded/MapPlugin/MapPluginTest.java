@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -188,6 +189,19 @@ public class MapPluginTest {
 		assertEquals("Cannot initialize GoogleMap plugin.", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(plugin.isFinishing());
+
+		Intent bare = intent(MUSEUM).replaceExtras((android.os.Bundle) null);
+		MapPlugin without = Robolectric.buildActivity(MapPlugin.class, bare).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(without.isFinishing());
+	}
+
+	@Test
+	public void aDescriptionWhoseFirstRowHasNoSpaceIsWrappedWhole() throws Exception {
+		Method wrap = MapOverlay.class.getDeclaredMethod("wrapText", String.class, int.class);
+		wrap.setAccessible(true);
+		String text = "Harbourfrontpromenadewithcafesshopsandagalleryofmaps open daily";
+		assertEquals("[Harbourfrontpromenadewithcafesshopsandagalleryofmaps, open daily]", wrap.invoke(null, text, 3).toString());
 	}
 
 	@Test
