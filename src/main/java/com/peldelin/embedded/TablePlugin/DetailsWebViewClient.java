@@ -44,7 +44,7 @@ final class DetailsWebViewClient extends WebViewClient
 	{
 		boolean r = false;
 
-		if ( url.contains ( "mailto" ) ) {
+		if ( MailTo.isMailTo ( url ) ) {
 
 			MailTo mailto = android.net.MailTo.parse ( url );
 

@@ -32,6 +32,7 @@ final class DownloadThread extends Thread
 	    if (file.exists() && file.length() == player.pft)
             {
 		player.handler.sendEmptyMessage(5);
+		return;
 	    }
 
 	    VideoPlayer.resetDownloadedBytes(player);

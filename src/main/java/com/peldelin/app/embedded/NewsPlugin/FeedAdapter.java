@@ -55,7 +55,9 @@ public final class FeedAdapter
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This first pass reads only the dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             int tempWidth = options.outWidth;
             int tempHeight = options.outHeight;
             int scale = 1;
@@ -68,7 +70,9 @@ public final class FeedAdapter
             }
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            Bitmap bmTemp = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            in = new FileInputStream(file);
+            Bitmap bmTemp = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
 
             // crop the centered square of the sampled image
             int x = 0;
@@ -159,7 +163,7 @@ public final class FeedAdapter
                 Bitmap bm = null;
 
                 Integer index = new Integer(position);
-                if (this.bitmapCache.containsValue(index)) {
+                if (this.bitmapCache.containsKey(index)) {
                     bm = (Bitmap) this.bitmapCache.get(index);
                 } else {
                     bm = null;

@@ -66,6 +66,7 @@ public final class FeedLoader {
 			} catch (Exception e) {
 
 			}
+			reader.close();
 
 			encoding = detectEncoding(value);
 
@@ -80,6 +81,7 @@ public final class FeedLoader {
 			} catch (Exception e) {
 
 			}
+			reader2.close();
 
 			encoding = detectEncoding(value2);
 			Xml.parse(value2, handler);

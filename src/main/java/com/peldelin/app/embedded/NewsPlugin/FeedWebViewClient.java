@@ -45,8 +45,7 @@ final class FeedWebViewClient
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // This matches "mailto" anywhere in the URL, not only as its scheme.
-        if (url.contains("mailto")) {
+        if (MailTo.isMailTo(url)) {
             MailTo mt = MailTo.parse(url);
             Intent i = new Intent("android.intent.action.SEND");
             i.setType("plain/text");

@@ -52,6 +52,7 @@ final class ImageDownloader
                     int current = 0;
                     while ((current = bis.read()) != -1)
                         baf.append((byte) current);
+                    bis.close();
 
                     // The file name is the current time in milliseconds.
                     String filename = this.owner.cacheDir + "/" + System.currentTimeMillis();

@@ -115,10 +115,11 @@ final class NotificationTask extends TimerTask
             String content = item.getDescription(70);
             Intent intent = new Intent(plugin, AppBuilder.class);
             intent.putExtra("pushNotificationMessage", "hasMessage");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotificationManager notificationManager = (NotificationManager)plugin.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notificationObject = new Notification(R.drawable.icon_notification, ticker, System.currentTimeMillis());
             notificationObject.flags = Notification.FLAG_AUTO_CANCEL;
-            PendingIntent pendingActivity = PendingIntent.getActivity(plugin.getBaseContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingActivity = PendingIntent.getActivity(plugin.getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             notificationObject.setLatestEventInfo(plugin, title, content, pendingActivity);
             String appName = plugin.getResources().getString(R.string.app_name);
             notificationManager.notify(appName + "-events-" + plugin.settings.getSelectedIndex() + " " + item.getTitle(), plugin.settings.getSelectedIndex(), notificationObject);

@@ -15,6 +15,7 @@ final class RestoreVolumeRunnable implements Runnable
     public final void run()
     {
         seekListener.player.audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, seekListener.player.counter, 0);
+        seekListener.player.muted = false;
 
         try
         {

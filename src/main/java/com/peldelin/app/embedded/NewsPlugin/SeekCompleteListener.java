@@ -17,11 +17,14 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener
     @Override
     public final void onSeekComplete(MediaPlayer mp)
     {
-	player.counter = player.audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+	// While an earlier seek's mute waits for its restore, the volume saved before it is kept.
+	if (!player.muted)
+	    player.counter = player.audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 	if (player.viewState == 2)
         {
 	    player.audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+	    player.muted = true;
 	}
 	
 	mp.start();

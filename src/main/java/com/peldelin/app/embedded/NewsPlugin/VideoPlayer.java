@@ -88,6 +88,8 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
     /* UI vars */
     AudioManager audioMgr = null; /* audio manager */
     int counter = 0;
+    boolean muted = false; /* set while a seek's mute waits for its restore */
+    PhoneStateListener callStateListener = null;
     int pos = 0; /*
                   * video play position, used in instance state reloading
                   */
@@ -132,15 +134,17 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
         // Detect and receive incoming calls
         telephonyManager = (TelephonyManager) getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(callStateListener = new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 
         // create cache directory
         File files = new File(videoPath);
         if (!files.exists())
             files.mkdirs();
-        // File name is the URL's MD5 plus its text from the last dot, e.g. ".../clip.mp4" becomes
-        // 32 hex characters followed by ".mp4".
-        videoPath += "/" + md5(url) + url.substring(url.lastIndexOf("."));
+        // File name is the URL's MD5 plus its text from the last dot without a query, e.g.
+        // ".../clip.mp4?s=1" becomes 32 hex characters followed by ".mp4". A dot before the last
+        // slash, as in a host name, gives no suffix.
+        String suffix = url.substring(url.lastIndexOf("."));
+        videoPath += "/" + md5(url) + (suffix.contains("/") ? "" : suffix.replaceAll("\\?.*", ""));
 
         surface = (SurfaceView) findViewById(R.id.videoPlayer);
         surfaceHolder = surface.getHolder();
@@ -194,7 +198,10 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
         if (mp != null) {
             mp.stop();
             mp.release();
+            mp = null;
         }
+        handler.removeCallbacksAndMessages(null);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

@@ -100,6 +100,9 @@ public class NewsPluginTest {
 		});
 		ImageView image = (ImageView) row(plugin, 0).findViewById(R.id.image);
 		assertNotEquals(R.drawable.no_image, shadowOf(image.getDrawable()).getCreatedFromResId());
+		new java.io.File(plugin.feedItems.get(0).getImagePath()).delete(); // drawn again from the cache
+		image = (ImageView) row(plugin, 0).findViewById(R.id.image);
+		assertNotEquals(R.drawable.no_image, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertEquals("Market", text(row(plugin, 1), R.id.title));
 	}
 
@@ -193,6 +196,7 @@ public class NewsPluginTest {
 		Intent mail = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("info@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertTrue(!client.shouldOverrideUrlLoading(web, "http://127.0.0.1:8642/mailto-us.html"));
 
 		NewsPlugin events = list(run.openWidget(widget("<data><event><title>Fair</title><description>&lt;p&gt;Bring food&lt;/p&gt;</description></event></data>")));
 		events.listView.performItemClick(row(events, 0), 0, 0);
