@@ -57,7 +57,8 @@ final class CameraMessageHandler extends Handler
         case 7:
         {
             plugin.showCapturedPicture();
-            // capturing is only cleared here, which re-enables the shutter.
+            // capturing is cleared here, or when the picture cannot be written, which re-enables
+            // the shutter.
             plugin.capturing = false;
             break;
         }

@@ -33,15 +33,17 @@ final class PictureCallbackHandler
                 FileOutputStream fileoutputstream = new FileOutputStream(plugin.imageFile);
                 fileoutputstream.write(abyte0);
                 fileoutputstream.close();
-                // The camera is released and SHARING set only after the write succeeds; on failure
-                // none of this runs.
+                // The camera is released and SHARING set only after the write succeeds.
                 camera.release();
                 plugin.messageHandler.sendEmptyMessage(7);
                 plugin.state = CameraState.SHARING;
             }
             catch(Exception exception)
             {
-                exception.getMessage();
+                // The picture is lost; the camera starts again so the shutter can take another.
+                camera.release();
+                plugin.capturing = false;
+                plugin.messageHandler.sendEmptyMessage(4);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.peldelin.app.embedded.CameraPlugin;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.peldelin.app.embedded.CameraPlugin.twitter.TwitterPreferences;
 
@@ -66,8 +67,8 @@ final class TwitterUploadTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        // Runs whatever the upload returned. listFiles gives null for an unreadable directory, and
-        // non-empty subdirectories are not deleted.
+        // Runs whatever the upload returned; a failed one is told. listFiles gives null for an
+        // unreadable directory, and non-empty subdirectories are not deleted.
         File afile[] = sharing.getCacheDir().listFiles();
         if(afile != null)
         {
@@ -75,6 +76,8 @@ final class TwitterUploadTask extends AsyncTask
                 file.delete();
         }
         sharing.progressDialog.cancel();
+        if(((Long) obj).longValue() == 0L)
+            Toast.makeText(sharing, "Cannot send the picture to Twitter.", 1).show();
         // Message 2 closes the sharing activity after the dialog is dismissed.
         sharing.handler.sendEmptyMessage(2);
     }

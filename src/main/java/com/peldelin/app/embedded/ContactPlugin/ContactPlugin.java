@@ -296,7 +296,7 @@ public class ContactPlugin extends AppBuilderModule {
 				contactList.setOnItemClickListener(new ContactItemClickListener(this));
 			}
 
-			if (widget.hasExtra("add_contact")) {
+			if (contacts != null && widget.hasExtra("add_contact")) {
 				HashMap<String, String> args = new HashMap<String, String>();
 				
 				// If a type appears more than once, the last value wins in args; address entries
@@ -320,7 +320,7 @@ public class ContactPlugin extends AppBuilderModule {
 				addAction(ActionType.ADD_CONTACT, args);
 			}
 
-			if (widget.hasExtra("send_sms")) {
+			if (contacts != null && widget.hasExtra("send_sms")) {
 				HashMap<String, String> args = new HashMap<String, String>();
 				
 				StringBuilder builder = new StringBuilder();
@@ -335,7 +335,7 @@ public class ContactPlugin extends AppBuilderModule {
 				addAction(ActionType.SMS, args);
 			}
 
-			if (widget.hasExtra("send_mail")) {
+			if (contacts != null && widget.hasExtra("send_mail")) {
 				HashMap<String, String> args = new HashMap<String, String>();
 				StringBuilder builder = new StringBuilder();
 				

@@ -13,12 +13,12 @@ final class ContactPluginHolder extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
-		// The toast is shown before the insert runs; a failed insert goes to logError, which
+		// The toast is shown after the insert runs; a failed insert goes to logError, which
 		// throws.
 		case 1: {
+			ContactPlugin.addContactInfo(activity);
 			Toast.makeText(activity, "Contact has been added.", Toast.LENGTH_LONG)
 					.show();
-			ContactPlugin.addContactInfo(activity);
 			break;
 		}
 		case 3: {

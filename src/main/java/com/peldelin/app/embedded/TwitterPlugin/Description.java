@@ -167,8 +167,9 @@ public class Description extends AppBuilderModule {
                 SpannableStringBuilder sb = new SpannableStringBuilder();
                 ForegroundColorSpan fcs_link = new ForegroundColorSpan(Color.rgb(0x33, 0xcc, 0xff));
 
-                // The links are built from the "text" extra, not from tweet.getText().
-                String textString = text;
+                // The links are built from the "text" extra, or from tweet.getText() when the
+                // intent has none.
+                String textString = (text != null) ? text : tweet.getText();
 
                 String URL_REGEX = "^(http:\\/\\/|https:\\/\\/)?([^\\.\\/]+\\.)*([a-zA-Z0-9])([a-zA-Z0-9-]*)\\.([a-zA-Z]{2,4})(\\/.*)?$";
                 int posBegin, posEnd;

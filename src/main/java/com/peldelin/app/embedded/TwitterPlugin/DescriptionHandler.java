@@ -11,7 +11,7 @@ import com.peldelin.app.R;
 
 /**
  * Runs the network steps of Description as message codes. Each step reports success with 2 or
- * failure with 1.
+ * failure with 1; the posts run in a StatusThread.
  */
 final class DescriptionHandler extends Handler {
 
@@ -38,12 +38,7 @@ final class DescriptionHandler extends Handler {
                     builder.setNegativeButton("Cancel", new ReplyCancelListener(description));
                     builder.create().show();
                 } else if (description.pendingAction != null && description.pendingAction.equals("RETWIT")) {
-                    try {
-                        description.twitter.retweetStatus(description.tweet.getId());
-                        description.handler.sendEmptyMessage(2);
-                    } catch (twitter4j.TwitterException twitterException) {
-                        description.handler.sendEmptyMessage(1);
-                    }
+                    new StatusThread(description, false).start();
                 }
                 break;
 
@@ -70,16 +65,9 @@ final class DescriptionHandler extends Handler {
                 break;
 
             case 4:
-                try {
-                    // Reads description.replyText, so ReplyPostListener must store the text before
-                    // it sends 4.
-                    description.twitter.updateStatus((new twitter4j.StatusUpdate(description.replyText)).inReplyToStatusId(description.tweet.getId()));
-                    description.handler.sendEmptyMessage(2);
-                } catch (twitter4j.TwitterException e) {
-                    e.getStatusCode();
-                    e.toString();
-                    description.handler.sendEmptyMessage(1);
-                }
+                // Reads description.replyText, so ReplyPostListener must store the text before it
+                // sends 4. The post runs off the main thread.
+                new StatusThread(description, true).start();
             // Case 4 falls through to here, which only breaks.
             default:
                 break;

@@ -107,6 +107,7 @@ public final class ImageCache {
 				while ((current = bis.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bis.close();
 
 				file = new File(dir, filename);
 				FileOutputStream fos = new FileOutputStream(file);

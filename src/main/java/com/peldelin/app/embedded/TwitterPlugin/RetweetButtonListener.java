@@ -28,14 +28,9 @@ final class RetweetButtonListener implements View.OnClickListener {
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            try {
-                // The retweet runs right here on the click. Success sends 2, which clears
-                // pendingAction; a c.s failure sends 1.
-                description.twitter.retweetStatus(description.tweet.getId());
-                description.handler.sendEmptyMessage(2);
-            } catch (twitter4j.TwitterException twitterexception) {
-                description.handler.sendEmptyMessage(1);
-            }
+            // The retweet runs off the main thread. Success sends 2, which clears pendingAction; a
+            // failure sends 1.
+            new StatusThread(description, false).start();
         }
     }
 

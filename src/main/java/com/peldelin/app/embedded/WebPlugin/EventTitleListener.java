@@ -27,6 +27,10 @@ final class EventTitleListener extends Thread {
 			plugin.html = WebPlugin.readFile(plugin.cacheDir + "/cache.data");
 		}
 
+		// The content type of the page that message 0 loads is fetched here, off the main thread.
+		String page = ( plugin.pageUrl.length() > 0 && !plugin.pageUrl.equals("about:blank") ) ? plugin.pageUrl : plugin.url;
+		if ( plugin.online && page.length() > 0 ) plugin.contentType = plugin.fetchContentType(page);
+
 		plugin.handler.sendEmptyMessage(0);
 	}
 }

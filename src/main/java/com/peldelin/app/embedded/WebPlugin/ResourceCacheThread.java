@@ -62,6 +62,7 @@ final class ResourceCacheThread extends Thread {
 		    				
 		    				data.append((byte) current);
 		    			}
+		    			input.close();
 		    			
 		    			File file;
 		    			String name;

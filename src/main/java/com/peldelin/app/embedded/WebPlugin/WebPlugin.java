@@ -80,6 +80,7 @@ public class WebPlugin extends AppBuilderModule {
 	
 	// Page url handed over to the module, if any
 	String pageUrl = "";
+	String contentType = "page";
 	
 	static String readFile(String file) {
 		StringBuilder text = new StringBuilder();

@@ -69,7 +69,7 @@ final class WebPluginHandler extends Handler {
 							plugin.webView.getSettings().setLoadWithOverviewMode(true);
 							plugin.webView.getSettings().setUseWideViewPort(true);
 							
-							String type = plugin.fetchContentType(plugin.url);
+							String type = plugin.contentType;
 							
 							if ( type.contains("application") && !type.contains("html") && !type.contains("xml") ) {
 

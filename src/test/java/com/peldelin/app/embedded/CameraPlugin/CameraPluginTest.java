@@ -191,10 +191,29 @@ public class CameraPluginTest {
 	}
 
 	@Test
-	public void aFailedTwitterSignInClosesTheScreen() throws Exception {
-		final CameraTwitterSharing screen = sharing(CameraTwitterSharing.class, share());
+	public void aFailedTwitterSignInOrUploadClosesTheScreen() throws Exception {
+		Intent send = share();
+		final CameraTwitterSharing screen = sharing(CameraTwitterSharing.class, send);
 		AppRun.waitFor(() -> screen.isFinishing());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof TwitterDialog);
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("Twitter_Preferences", 0).edit()
+			.putString("auth_key", "access-token").putString("auth_secret_key", "secret").commit();
+		final CameraTwitterSharing signedIn = sharing(CameraTwitterSharing.class, send);
+		AppRun.waitFor(() -> signedIn.isFinishing());
+		assertEquals("Cannot send the picture to Twitter.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPictureThatCannotBeWrittenReturnsToThePreview() throws Exception {
+		CameraPlugin plugin = open("email");
+		android.hardware.Camera camera = plugin.camera;
+		new File(plugin.photoDirectory).getParentFile().mkdirs();
+		new File(plugin.photoDirectory).createNewFile(); // a file where the folder should be
+		click(plugin, "Shoot");
+		assertTrue(shadowOf(camera).isReleased());
+		assertTrue(previewing(plugin));
+		assertFalse(plugin.capturing);
 	}
 
 	@Test

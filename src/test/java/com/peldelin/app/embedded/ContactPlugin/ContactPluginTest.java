@@ -172,4 +172,12 @@ public class ContactPluginTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(plugin.isFinishing());
 	}
+
+	@Test
+	public void dataThatDoesNotParseOffersNoActions() throws Exception {
+		ContactPlugin plugin = Robolectric.buildActivity(ContactPlugin.class, intent("<data><con>", "add_contact,send_sms,send_mail")).setup().get();
+		RoboMenu menu = new RoboMenu(plugin);
+		plugin.onCreateOptionsMenu(menu);
+		assertEquals(0, menu.size());
+	}
 }

@@ -127,6 +127,11 @@ public class TwitterPluginTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.twitter_link_sms).getVisibility());
 		d.findViewById(R.id.twitter_link_sms).performClick();
 		assertEquals("New gallery at http://www.peldelin.com/g today", shadowOf(d).getNextStartedActivity().getStringExtra("sms_body"));
+
+		Intent withoutText = new Intent(d.getIntent());
+		withoutText.removeExtra("text");
+		body = ((TextView) Robolectric.buildActivity(Description.class, withoutText).setup().get().findViewById(R.id.twitter_text)).getText();
+		assertEquals("http://www.peldelin.com/g", ((Spanned) body).getSpans(0, body.length(), URLSpan.class)[0].getURL());
 	}
 
 	static void button(int which, String text) {
@@ -146,12 +151,23 @@ public class TwitterPluginTest {
 		button(AlertDialog.BUTTON_POSITIVE, null);
 		assertNotNull(d.twitter);
 		button(AlertDialog.BUTTON_POSITIVE, "Thanks!");
+		posted(1);
 		Map<String, String> reply = twitter.statuses.get(0);
 		assertEquals("Thanks!", reply.get("text"));
 		assertEquals(String.valueOf(first), reply.get("in_reply_to_status_id"));
 
 		d.findViewById(R.id.twit_retwit_button).performClick();
+		posted(2);
 		assertEquals(String.valueOf(first), twitter.statuses.get(0).get("retweeted_status_id"));
+	}
+
+	/** Waits until the server holds this many posts, which run off the main thread. */
+	void posted(final int count) throws Exception {
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return twitter.statuses.size() - 3 == count;
+			}
+		});
 	}
 
 	@Test
