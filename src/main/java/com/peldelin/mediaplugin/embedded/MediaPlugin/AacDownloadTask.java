@@ -34,8 +34,7 @@ final class AacDownloadTask implements Runnable {
                     if (count <= 0) {
                         break;
                     }
-                    // lastPosition counts all bytes downloaded so far and is not reset at a
-                    // handoff.
+                    // lastPosition counts the bytes downloaded since the last handoff.
                     service.lastPosition = count + service.lastPosition;
                     // Index 1 writes to file one; any other value writes to file two.
                     if (service.activeFileIndex == 1) {
@@ -53,6 +52,7 @@ final class AacDownloadTask implements Runnable {
                                     // The write target is switched first, so later chunks stay out
                                     // of the file being copied.
                                     service.activeFileIndex = 2;
+                                    service.lastPosition = 0;
                                     service.moveFile(
                                             service.downloadFileOne,
                                             service.bufferFileOne);

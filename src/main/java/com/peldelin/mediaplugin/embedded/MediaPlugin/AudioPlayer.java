@@ -271,6 +271,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
 		if(activeDownloadIndex == 1){
 			try {
 				if(download2File.exists()) download2File.delete();
+				download2Stream.close();
 				download2Stream = new FileOutputStream(download2File);
 				activeDownloadIndex = 2;
                 if(activeBufferIndex == 1){
@@ -281,12 +282,14 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
                     copyFile(download1File, buffer1File);
                 }
                 if(download1File.exists()) download1File.delete();
+				download1Stream.close();
 				download1Stream = new FileOutputStream(download1File);
 			} catch (Exception e) {
 			}
 		}else{
 			try {
 				if(download1File.exists()) download1File.delete();
+				download1Stream.close();
 				download1Stream = new FileOutputStream(download1File);
 				activeDownloadIndex = 1;
                 if(activeBufferIndex == 1){
@@ -295,6 +298,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
                     copyFile(download2File, buffer1File);
                 }
                 if(download2File.exists()) download2File.delete();
+				download2Stream.close();
 				download2Stream = new FileOutputStream(download2File);
 			} catch (Exception e) {
 			}
@@ -372,7 +376,8 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
                 bufferPlayer2 = null;
             }
             File[] contents = new File(cachePath).listFiles();
-            for (int i = 0; i < contents.length; i++) {
+            // A missing or empty cache path lists nothing.
+            for (int i = 0; contents != null && i < contents.length; i++) {
                 contents[i].delete();
             }
         }
@@ -393,7 +398,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
 		networkRetryState = 8;
 		File dir = new File(cachePath);
 		File[] contents = dir.listFiles();
-		for (int i = 0; i < contents.length; i++) {
+		for (int i = 0; contents != null && i < contents.length; i++) {
 		    contents[i].delete();
 		}
 		download1File = new File(dir, "download1.dat");
@@ -441,7 +446,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
                 alert.show();
             }else{
 
-                this.unbindService(serviceConnection);
+                unbind();
                 this.stopService(new Intent(this, BackGroundMusicService.class));
 
                 super.onBackPressed();
@@ -531,7 +536,18 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
 
     @Override
 	protected void onDestroy() {
+		unbind();
+		if (bufferPlayer1 != null) bufferPlayer1.release();
+		if (bufferPlayer2 != null) bufferPlayer2.release();
 		super.onDestroy();
+	}
+
+	/** Unbinds the service; an empty playlist never bound it, and back may have unbound it. */
+	final void unbind() {
+		try {
+			unbindService(serviceConnection);
+		} catch (IllegalArgumentException notBound) {
+		}
 	}
 
     @Override

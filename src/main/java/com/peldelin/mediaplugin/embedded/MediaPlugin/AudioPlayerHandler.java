@@ -89,8 +89,11 @@ final class AudioPlayerHandler extends Handler {
                 break;
             case 1008:
                 try {
-                    // A second start of the same thread throws. Message 1008 is then re-sent every
-                    // second until start succeeds.
+                    // A ticker that has ended is replaced, as a thread starts only once. One that
+                    // is still ending throws, and 1008 is then re-sent every second until start
+                    // succeeds.
+                    if (this.audioPlayer.playerThread.getState() == Thread.State.TERMINATED)
+                        this.audioPlayer.playerThread = new ProgressTicker(this.audioPlayer);
                     this.audioPlayer.playerThread.start();
                 } catch (Exception e) {
                     // Retry starting the thread a second later

@@ -12,7 +12,7 @@ final class AudioStopDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         try {
             // A failed reset is ignored, so unbinding and stopping the service still happen.
-            this.audioPlayer.remotePlayer.reset();
+            if (this.audioPlayer.remotePlayer != null) this.audioPlayer.remotePlayer.reset();
         } catch (RemoteException e) {
             e.getMessage();
         }

@@ -13,7 +13,7 @@ final class AudioStopListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             // A failed remote reset is ignored; the UI still shows stopped and state 7.
-            this.audioPlayer.remotePlayer.reset();
+            if (this.audioPlayer.remotePlayer != null) this.audioPlayer.remotePlayer.reset();
         } catch (RemoteException e) {
             e.getMessage();
         }

@@ -31,8 +31,7 @@ final class AudioStreamRunnable implements Runnable {
                         break;
                     }
 
-                    // lastPosition counts all bytes received, across both files, and is never
-                    // reset here.
+                    // lastPosition counts the bytes received since the last hand-off.
                     player.lastPosition += read;
                     if (player.activeDownloadIndex == 1) {
                         player.download1Stream.write(buffer, 0, read);
@@ -42,14 +41,14 @@ final class AudioStreamRunnable implements Runnable {
 
                     switch (player.networkRetryState) {
                         case 8:
-                            // Rotation needs at least 120000 bytes. Because the count keeps
-                            // growing, every later chunk checks again.
+                            // Rotation needs at least 120000 bytes in the file being handed off.
                             if (player.lastPosition / 1000L >= 120L) {
                                 // Buffer 1 is filled first. Writing moves to file 2 before file 1
                                 // is reopened.
                                 if (!player.buffer1File.exists()) {
                                     try {
                                         player.activeDownloadIndex = 2;
+                                        player.lastPosition = 0;
                                         player.copyFile(player.download1File, player.buffer1File);
                                         player.bufferPlayer1.playFile(player.buffer1File.getAbsolutePath());
                                         if (player.download1File.exists()) {
@@ -93,7 +92,8 @@ final class AudioStreamRunnable implements Runnable {
                 player.handler.sendEmptyMessage(10);
             }
         } catch (Exception e) {
-            ;
+            // 17 reports that the stream cannot be opened.
+            this.audioPlayer.handler.sendEmptyMessage(17);
         }
     }
 

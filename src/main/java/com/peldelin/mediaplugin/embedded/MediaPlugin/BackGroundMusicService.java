@@ -129,6 +129,8 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
 		    	Integer.parseInt(android.os.Build.VERSION.SDK);
 		    } catch(NumberFormatException nfe) {
 		    }
+	        // The last track's proxy is stopped before the next one starts.
+	        if (streamServer != null) streamServer.stop();
 	        streamServer = new ProxyServer();
 	        streamServer.init(handler);
 	        streamServer.startServer();
@@ -281,6 +283,7 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
             if (activeFileIndex == modeOne) {
                 try {
                     if (downloadFileTwo.exists()) downloadFileTwo.delete();
+                    downloadStreamTwo.close();
                     downloadStreamTwo = new FileOutputStream(downloadFileTwo);
                     activeFileIndex = modeTwo;
                 	if (bufferState == modeOne) {
@@ -289,12 +292,14 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
                 		moveFile(downloadFileOne, bufferFileOne);
                 	}
                     if (downloadFileOne.exists()) downloadFileOne.delete();
+                    downloadStreamOne.close();
                     downloadStreamOne = new FileOutputStream(downloadFileOne);
                 } catch (Exception e) {
                 }
             } else {
                 try {
                     if (downloadFileOne.exists()) downloadFileOne.delete();
+                    downloadStreamOne.close();
                     downloadStreamOne = new FileOutputStream(downloadFileOne);
                     activeFileIndex = modeOne;
                 	if (bufferState == modeOne) {
@@ -303,6 +308,7 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
                 		moveFile(downloadFileTwo, bufferFileOne);
                 	}
                     if (downloadFileTwo.exists()) downloadFileTwo.delete();
+                    downloadStreamTwo.close();
                     downloadStreamTwo = new FileOutputStream(downloadFileTwo);
                 } catch (Exception e) {
                 }
@@ -384,6 +390,7 @@ implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListen
 		// isPrepared is cleared before the players are torn down.
 		isPrepared = false;
 		stopMusic();
+		if (streamServer != null) streamServer.stop();
 		super.onDestroy();
 	}
 

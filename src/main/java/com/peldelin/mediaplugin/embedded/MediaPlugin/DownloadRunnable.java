@@ -45,6 +45,7 @@ final class DownloadRunnable implements Runnable {
 									// The slot switches before the hand-off, so later reads go to
 									// the other download file.
 									plugin.downloadSlot = 2;	
+									plugin.bytesWritten = 0;
 									plugin.copyFile(plugin.download1File, plugin.buffer1File);
 									plugin.streamer1.playFile(plugin.buffer1File.getAbsolutePath());
 									if (plugin.download1File.exists()) {
@@ -85,6 +86,8 @@ final class DownloadRunnable implements Runnable {
 			plugin.handler.sendEmptyMessage(10);
 			}
 		} catch (Exception e) {
+			// A broken download ends streaming as its end does.
+			plugin.handler.sendEmptyMessage(10);
 		}
 	}
 }

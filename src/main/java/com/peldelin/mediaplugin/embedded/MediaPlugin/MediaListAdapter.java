@@ -59,7 +59,9 @@ public final class MediaListAdapter extends BaseAdapter {
 			// decode image size
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(src), null, opt);
+			FileInputStream in = new FileInputStream(src);
+			BitmapFactory.decodeStream(in, null, opt);
+			in.close();
 			
 			int w = opt.outWidth;
 			int h = opt.outHeight;
@@ -79,8 +81,10 @@ public final class MediaListAdapter extends BaseAdapter {
 			// set the the sample size
 			opt2.inSampleSize = scal;
 			// decode the image bitmap
+			in = new FileInputStream(src);
 			Bitmap source2 = BitmapFactory.decodeStream(
-					new FileInputStream(src), null, opt2);
+					in, null, opt2);
+			in.close();
 			
 			int new_w = 0;
 			int new_h = 0;
@@ -159,7 +163,7 @@ public final class MediaListAdapter extends BaseAdapter {
 				Integer rawposition = new Integer(position);
 				Bitmap bmp = null;
 				
-				if (bitmapCache.containsValue(rawposition)) {
+				if (bitmapCache.containsKey(rawposition)) {
 					// get it from cache
 					bmp = (Bitmap) bitmapCache.get(rawposition);
 				} else {

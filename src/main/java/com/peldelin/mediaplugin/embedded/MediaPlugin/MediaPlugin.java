@@ -442,6 +442,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
                 if (download2File.exists()) {
                     download2File.delete();
                 }
+                download2Stream.close();
                 download2Stream = new FileOutputStream(download2File);
                 downloadSlot = 2;
                 // The copy always goes into the buffer that is not active. With activeBuffer 1 it
@@ -456,6 +457,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
                 }
                 // The copied download file is emptied and reopened so it can take the next round
                 // after the following swap.
+                download1Stream.close();
                 download1Stream = new FileOutputStream(download1File);
             } catch (Exception e) {
                 // A failed swap is ignored
@@ -465,6 +467,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
                 if (download1File.exists()) {
                     download1File.delete();
                 }
+                download1Stream.close();
                 download1Stream = new FileOutputStream(download1File);
                 downloadSlot = 1;
                 if (activeBuffer == 1) {
@@ -475,6 +478,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
                 if (download2File.exists()) {
                     download2File.delete();
                 }
+                download2Stream.close();
                 download2Stream = new FileOutputStream(download2File);
             } catch (Exception e) {
                 // A failed swap is ignored

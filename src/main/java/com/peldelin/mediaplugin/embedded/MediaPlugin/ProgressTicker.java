@@ -41,6 +41,8 @@ final class ProgressTicker extends Thread
 			}
 			catch (InterruptedException e)
 			{
+				// Sleeping clears the flag; setting it again ends the loop.
+				interrupt();
 			}
 		}
 	}

@@ -21,10 +21,10 @@ final class VideoDownloadThread extends Thread {
             File file = new File(this.videoPlayer.cacheFilePath);
             // Message 10 is sent before the cache check, so it goes out on every run.
             this.videoPlayer.handler.sendEmptyMessage(10);
-            // A cached file of exactly contentLength sends 5 early, but the download below still
-            // runs and rewrites the file.
+            // A cached file of exactly contentLength sends 5 and is played as it is.
             if (file.exists() && file.length() == this.videoPlayer.contentLength) {
                 this.videoPlayer.handler.sendEmptyMessage(5);
+                return;
             }
 
             VideoPlayer.resetDownloadedBytes(this.videoPlayer);

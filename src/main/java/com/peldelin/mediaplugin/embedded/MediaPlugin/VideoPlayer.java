@@ -52,6 +52,9 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
 	/** The audio manager. */
 	AudioManager audioManager = null;
 	int pendingCount = 0;
+	/** Set while a seek's mute waits for its restore. */
+	boolean muted = false;
+	PhoneStateListener phoneStateListener = null;
 	/** The playback position. */
 	int position = 0;
 	/** The seek bar. */
@@ -367,15 +370,17 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
 		}
 		telephonyManager = (TelephonyManager) getApplicationContext()
 		.getSystemService(VideoPlayer.TELEPHONY_SERVICE);
-		telephonyManager.listen(new VideoPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager.listen(phoneStateListener = new VideoPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
         // The directory is created from the "cache" path before the file name is appended below.
         File outFile = new File(cacheFilePath);
         if (!outFile.exists()) {
         	outFile.mkdirs();
         }
-		// The file name is the URL's MD5 plus its text from the last dot, so ".../clip.mp4" gives
-		// 32 hex digits plus ".mp4". A URL with no dot makes substring(-1) throw.
-		cacheFilePath += "/" + md5Hex(mediaUrl) + mediaUrl.substring(mediaUrl.lastIndexOf("."));
+		// The file name is the URL's MD5 plus its text from the last dot without a query, so
+		// ".../clip.mp4?s=1" gives 32 hex digits plus ".mp4"; a dot before the last slash, as in a
+		// host name, gives no suffix. A URL with no dot makes substring(-1) throw.
+		String suffix = mediaUrl.substring(mediaUrl.lastIndexOf("."));
+		cacheFilePath += "/" + md5Hex(mediaUrl) + (suffix.contains("/") ? "" : suffix.replaceAll("\\?.*", ""));
         
         surfaceView = (SurfaceView) findViewById(R.id.videoPlayer);
         surfaceHolder = surfaceView.getHolder();
@@ -419,7 +424,10 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
+		handler.removeCallbacksAndMessages(null);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
     

@@ -5,11 +5,14 @@ import android.os.Handler;
 
 final class VideoSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     public final void onSeekComplete(MediaPlayer player) {
-        // Stream 3 is STREAM_MUSIC. Its volume is saved so the delayed runnable can restore it.
-        this.videoPlayer.pendingCount = this.videoPlayer.audioManager.getStreamVolume(3);
+        // Stream 3 is STREAM_MUSIC. Its volume is saved so the delayed runnable can restore it;
+        // while an earlier seek's mute waits for its restore, the volume saved before it is kept.
+        if (!this.videoPlayer.muted)
+            this.videoPlayer.pendingCount = this.videoPlayer.audioManager.getStreamVolume(3);
         // Mute while briefly starting a paused player to render the new frame
         if (this.videoPlayer.playState == 2) {
             this.videoPlayer.audioManager.setStreamVolume(3, 0, 0);
+            this.videoPlayer.muted = true;
         }
 
         // Always starts playback. The restore runnable pauses again after 256 ms if the state is

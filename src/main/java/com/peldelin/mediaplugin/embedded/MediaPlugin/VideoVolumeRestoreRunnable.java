@@ -8,6 +8,7 @@ final class VideoVolumeRestoreRunnable implements Runnable {
     public final void run() {
         // Restores the volume saved in pendingCount before the seek.
         this.seekListener.videoPlayer.audioManager.setStreamVolume(3, this.seekListener.videoPlayer.pendingCount, 0);
+        this.seekListener.videoPlayer.muted = false;
 
         // Re-pauses a player whose state is still 2; any exception from pause is ignored.
         try {

@@ -11,11 +11,18 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +49,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +112,13 @@ public class MediaPluginTest {
 				return new File(plugin.mediaItems.get(0).getLocalPath()).isFile();
 			}
 		});
+		assertTrue(thumb(plugin) != null);
+		new File(plugin.mediaItems.get(0).getLocalPath()).delete(); // drawn again from the cache
+		assertTrue(thumb(plugin) != null);
+	}
+
+	static Drawable thumb(MediaPlugin plugin) {
+		return ((ImageView) row(plugin, 0).findViewById(R.id.media_video_thumb)).getDrawable();
 	}
 
 	/** The service as the system would bind it for the audio player. */
@@ -167,11 +183,16 @@ public class MediaPluginTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(service.mediaPlayer.isPlaying());
 
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(audio.playerThread.isAlive()); // the progress ticker
 		audio.findViewById(R.id.btnPlay_audio).performClick();
 		assertFalse(service.mediaPlayer.isPlaying());
 		assertEquals(18, audio.playerState);
+		AppRun.waitFor(() -> !audio.playerThread.isAlive());
 		audio.findViewById(R.id.btnPlay_audio).performClick();
 		assertTrue(service.mediaPlayer.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(audio.playerThread.isAlive());
 
 		audio.findViewById(R.id.btnPrev_audio).performClick();
 		assertEquals("This is the first music item", ShadowToast.getTextOfLatestToast());
@@ -191,6 +212,43 @@ public class MediaPluginTest {
 		assertTrue(again.isFinishing());
 		assertEquals(7, service.playerState);
 		assertEquals(BackGroundMusicService.class.getName(), shadowOf(again).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void afterItsServiceWentAwayTheAudioPlayerStopsSeeksAndClosesQuietly() throws Exception {
+		MediaPlugin plugin = list(intent(ITEMS));
+		((ListView) plugin.findViewById(R.id.media_list)).performItemClick(null, 0, 0);
+		service();
+		AudioPlayer audio = Robolectric.buildActivity(AudioPlayer.class, shadowOf(plugin).getNextStartedActivityForResult().intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		audio.serviceConnection.onServiceDisconnected(null); // as when the service goes away
+		audio.findViewById(R.id.btnStop_audio).performClick();
+		assertEquals(7, audio.playerState);
+		audio.seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertFalse(audio.isSeeking);
+		audio.playerState = 6;
+		audio.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(audio.isFinishing());
+	}
+
+	@Test
+	public void aClosedAudioPlayerLetsGoOfItsServiceAndAnEmptyOneClosesOnBack() throws Exception {
+		MediaPlugin plugin = list(intent(ITEMS));
+		((ListView) plugin.findViewById(R.id.media_list)).performItemClick(null, 0, 0);
+		Intent open = shadowOf(plugin).getNextStartedActivityForResult().intent;
+		service();
+		ActivityController<AudioPlayer> controller = Robolectric.buildActivity(AudioPlayer.class, open).setup();
+		ServiceConnection connection = controller.get().serviceConnection;
+		controller.pause().stop().destroy();
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
+
+		shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true); // as for a connection that was never bound
+		AudioPlayer empty = Robolectric.buildActivity(AudioPlayer.class, new Intent(open).putExtra("items", new ArrayList<MediaItem>())).setup().get();
+		empty.onBackPressed();
+		assertTrue(empty.isFinishing());
 	}
 
 	@Test
@@ -225,7 +283,8 @@ public class MediaPluginTest {
 		Intent video = shadowOf(plugin).getNextStartedActivity();
 		assertEquals(VideoPlayer.class.getName(), video.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8642/clip.mp4", video.getStringExtra("link"));
-		VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, video).setup().get();
+		ActivityController<VideoPlayer> controller = Robolectric.buildActivity(VideoPlayer.class, video).setup();
+		VideoPlayer player = controller.get();
 		player.surfaceCreated(null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(DataSource.toDataSource("http://127.0.0.1:8642/clip.mp4"), shadowOf(player.mediaPlayer).getDataSource());
@@ -237,6 +296,18 @@ public class MediaPluginTest {
 		player.findViewById(R.id.btnStop).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the frame shown after the seek
 		assertFalse(player.mediaPlayer.isPlaying());
+		player.findViewById(R.id.btnPlay).performClick();
+		player.findViewById(R.id.btnPlay).performClick();
+		assertEquals(2, player.playState);
+		player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		player.findViewById(R.id.btnNext).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		player.findViewById(R.id.btnNext).performClick(); // before the first seek's volume is back
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(7, player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		TelephonyManager phone = player.getApplicationContext().getSystemService(TelephonyManager.class);
+		controller.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 
 		plugin.mediaLink = "http://www.youtube.com/watch?v=abc";
 		plugin.startVideoPlayer();
