@@ -27,9 +27,10 @@ final class EventTitleListener extends Thread {
 			plugin.html = WebPlugin.readFile(plugin.cacheDir + "/cache.data");
 		}
 
-		// The content type of the page that message 0 loads is fetched here, off the main thread.
-		String page = ( plugin.pageUrl.length() > 0 && !plugin.pageUrl.equals("about:blank") ) ? plugin.pageUrl : plugin.url;
-		if ( plugin.online && page.length() > 0 ) plugin.contentType = plugin.fetchContentType(page);
+		// Online, a saved page replaces the widget's address, and the content type of the page that
+		// message 0 loads is fetched here, off the main thread.
+		if ( plugin.online && plugin.pageUrl.length() > 0 && !plugin.pageUrl.equals("about:blank") ) plugin.url = plugin.pageUrl;
+		if ( plugin.online && plugin.url.length() > 0 ) plugin.contentType = plugin.fetchContentType(plugin.url);
 
 		plugin.handler.sendEmptyMessage(0);
 	}

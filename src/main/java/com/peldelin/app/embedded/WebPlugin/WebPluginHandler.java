@@ -61,8 +61,6 @@ final class WebPluginHandler extends Handler {
 					
 					if (plugin.online == true) {						
 							
-						if ( plugin.pageUrl.length() > 0 && !plugin.pageUrl.equals("about:blank") ) plugin.url = plugin.pageUrl;
-						
 						if ( plugin.url.length() > 0) {
 							
 							// Call to enable zoom option
