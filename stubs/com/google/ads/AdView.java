@@ -8,10 +8,10 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-	private b_2 listener;
-	private final f size;
+	private AdListener listener;
+	private final AdSize size;
 
-	public AdView(Activity activity, f size, String unitId) {
+	public AdView(Activity activity, AdSize size, String unitId) {
 		super(activity);
 		this.size = size;
 		setText("Ad " + unitId);
@@ -20,20 +20,20 @@ public class AdView extends TextView {
 		setBackgroundColor(Color.LTGRAY);
 	}
 
-	public final void a(b_2 listener) {
+	public final void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public final void a(c_2 request) {
+	public final void loadAd(AdRequest request) {
 		float density = getResources().getDisplayMetrics().density;
 		setMinimumWidth((int) (size.width * density));
 		setMinimumHeight((int) (size.height * density));
 		if (listener != null) {
-			listener.b();
+			listener.onReceiveAd();
 		}
 	}
 
-	public final void a() {
+	public final void destroy() {
 		listener = null;
 	}
 }

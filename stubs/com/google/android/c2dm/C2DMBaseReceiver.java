@@ -1,5 +1,5 @@
 // Stand-in for the push (C2DM) client library's base service: hands the push service's RECEIVE and
-// REGISTRATION intents to onMessage, a(registrationId) and b(error). The push service itself is not rebuilt.
+// REGISTRATION intents to onMessage, onRegistered and onError. The push service itself is not rebuilt.
 package com.google.android.c2dm;
 
 import android.app.IntentService;
@@ -16,9 +16,9 @@ public abstract class C2DMBaseReceiver extends IntentService {
 
 	protected abstract void onMessage(Context context, Intent intent);
 
-	public abstract void a(String registrationId);
+	public abstract void onRegistered(String registrationId);
 
-	public abstract void b(String error);
+	public abstract void onError(String error);
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
@@ -26,9 +26,9 @@ public abstract class C2DMBaseReceiver extends IntentService {
 			onMessage(this, intent);
 		} else if (REGISTRATION.equals(intent.getAction())) {
 			if (intent.getStringExtra("error") != null) {
-				b(intent.getStringExtra("error"));
+				onError(intent.getStringExtra("error"));
 			} else if (intent.getStringExtra("registration_id") != null) {
-				a(intent.getStringExtra("registration_id"));
+				onRegistered(intent.getStringExtra("registration_id"));
 			}
 		}
 	}

@@ -29,7 +29,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class AdBannerView
 	extends RelativeLayout
-	implements com.google.ads.b_2
+	implements com.google.ads.AdListener
 {
 
 	Context context = null;
@@ -119,14 +119,14 @@ public final class AdBannerView
 					{
 						String mobId = this.config.getContent();
 
-						this.adView = new AdView((Activity) context, com.google.ads.f.a, mobId);
-						this.adView.a(this);
+						this.adView = new AdView((Activity) context, com.google.ads.AdSize.BANNER, mobId);
+						this.adView.setAdListener(this);
 						
 						this.addView(this.adView);
 
-						com.google.ads.c_2 request = new com.google.ads.c_2();
-						request.a();
-						this.adView.a(request);
+						com.google.ads.AdRequest request = new com.google.ads.AdRequest();
+						request.setTesting();
+						this.adView.loadAd(request);
 
 						RelativeLayout.LayoutParams differentLayoutParamsRelative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 						differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_RIGHT,-1);
@@ -247,7 +247,7 @@ public final class AdBannerView
 		try
 		{
 			banner.setVisibility(View.GONE);
-			if (banner.adView != null) banner.adView.a();
+			if (banner.adView != null) banner.adView.destroy();
 			banner.config.setMode(2);
 
 			File f = new File(banner.context.getCacheDir().toString() + "/" + AdBannerView.md5("ibuildapp-" + banner.config.getCacheKey()));
@@ -301,13 +301,13 @@ public final class AdBannerView
 	 * Hides the whole banner, close button included.
 	 */
 	@Override
-	public void a()
+	public void onFailedToReceiveAd()
 	{
 		this.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b()
+	public void onReceiveAd()
 	{
 		this.setVisibility(View.VISIBLE);
 	}

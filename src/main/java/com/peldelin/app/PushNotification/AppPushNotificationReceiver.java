@@ -59,8 +59,8 @@ public class AppPushNotificationReceiver extends C2DMBaseReceiver {
     }    
 
     @Override
-    public final void b(String s) {
-        String id = "onError: " + s;
+    public final void onError(String error) {
+        String id = "onError: " + error;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AppPushNotificationReceiver extends C2DMBaseReceiver {
     }
 
     @Override
-    public final void a(String registrationId) {
+    public final void onRegistered(String registrationId) {
         String deviceId = md5String(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         String requestUrl = getString(R.string.push_registration_url) + "&device=" + deviceId + "&token=" + registrationId;
         try{
