@@ -23,19 +23,19 @@ final class ModuleMessageHandler extends Handler {
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             module.sendSms();
             break;
 
-        case 2: // '\002'
+        case 2:
             module.sendEmail();
             break;
 
-        case 3: // '\003'
+        case 3:
             module.addContact();
             break;
 
-        case 4: // '\004'
+        case 4:
             module.addEvent();
             break;
         }

@@ -4,15 +4,15 @@ import android.view.View;
 
 final class FinishClickListener implements View.OnClickListener {
 
-    final GPSLocationText s;
+    final GPSLocationText activity;
 
-    FinishClickListener(GPSLocationText s) {
+    FinishClickListener(GPSLocationText activity) {
         super();
-        this.s = s;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View arg0) {
-        s.finish();
+        activity.finish();
     }
 }

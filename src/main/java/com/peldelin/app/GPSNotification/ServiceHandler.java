@@ -5,24 +5,24 @@ import android.os.Message;
 
 final class ServiceHandler extends Handler {
 
-    final GPSService s;
+    final GPSService service;
 
-    ServiceHandler(GPSService s) {
+    ServiceHandler(GPSService service) {
         super();
-        this.s = s;
+        this.service = service;
     }
 
     @Override
     public final void handleMessage(Message m) {
         switch (m.what) {
             case 1:
-                s.updateLocation();
+                service.updateLocation();
                 break;
             case 2:
-                s.stop();
+                service.stop();
                 break;
             case 0:
-                s.startTracking();
+                service.startTracking();
                 break;            
         }
     }

@@ -4,15 +4,15 @@ import android.view.View;
 
 final class ActionClickListener implements View.OnClickListener {
 
-    final AppPushNotification s;
+    final AppPushNotification activity;
 
-    ActionClickListener(AppPushNotification s) {
+    ActionClickListener(AppPushNotification activity) {
         super();
-        this.s = s;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View arg0) {
-        s.openApp();
+        activity.openApp();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
 
-    final AppPushNotification s;
+    final AppPushNotification activity;
 
-    CloseClickListener(AppPushNotification s) {
+    CloseClickListener(AppPushNotification activity) {
         super();
-        this.s = s;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View arg0) {
-        s.finish();
+        activity.finish();
     }
 }

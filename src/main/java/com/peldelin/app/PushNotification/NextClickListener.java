@@ -4,15 +4,15 @@ import android.view.View;
 
 final class NextClickListener implements View.OnClickListener {
 
-    final AppPushNotification s;
+    final AppPushNotification activity;
 
-    NextClickListener(AppPushNotification s) {
+    NextClickListener(AppPushNotification activity) {
         super();
-        this.s = s;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View arg0) {
-        s.handler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(1);
     }
 }

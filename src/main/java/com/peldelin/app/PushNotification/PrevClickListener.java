@@ -4,15 +4,15 @@ import android.view.View;
 
 final class PrevClickListener implements View.OnClickListener {
 
-    final AppPushNotification s;
+    final AppPushNotification activity;
 
-    PrevClickListener(AppPushNotification s) {
+    PrevClickListener(AppPushNotification activity) {
         super();
-        this.s = s;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View arg0) {
-        s.handler.sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(0);
     }
 }

@@ -4,16 +4,16 @@ import android.view.animation.Animation;
 
 final class SlideAnimationListener implements Animation.AnimationListener {
 
-    final AppPushNotification s;
+    final AppPushNotification activity;
 
-    SlideAnimationListener(AppPushNotification s) {
+    SlideAnimationListener(AppPushNotification activity) {
         super();
-        this.s = s;
+        this.activity = activity;
     }
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        s.handler.sendEmptyMessage(2);
+        activity.handler.sendEmptyMessage(2);
     }
 
     @Override

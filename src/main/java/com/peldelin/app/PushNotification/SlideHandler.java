@@ -5,30 +5,30 @@ import android.os.Message;
 
 final class SlideHandler extends Handler {
 
-    final AppPushNotification s;
+    final AppPushNotification activity;
 
-    SlideHandler(AppPushNotification s) {
+    SlideHandler(AppPushNotification activity) {
         super();
-        this.s = s;
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message m) {
         switch (m.what) {
-            case 0: // '\0'
-                if (s.currentIndex > 0) {
-                    s.currentIndex--;
-                    s.slide(500);
+            case 0:
+                if (activity.currentIndex > 0) {
+                    activity.currentIndex--;
+                    activity.slide(500);
                 }
                 break;
-            case 1: // '\001'
-                if (s.currentIndex < s.messages.size() - 1) {
-                    s.currentIndex++;
-                    s.slide(-500);
+            case 1:
+                if (activity.currentIndex < activity.messages.size() - 1) {
+                    activity.currentIndex++;
+                    activity.slide(-500);
                 }
                 break;
-            case 2: // '\002'
-                s.showMessage();
+            case 2:
+                activity.showMessage();
                 break;
         }
     }
