@@ -79,7 +79,7 @@ public final class RssFeed {
 		news.getChild("description").setEndTextElementListener(new ItemDescriptionListener(this));
 
 		item.setStartElementListener(new FeedTypeStartListener(this));
-		item.setEndElementListener(new NoOpEndListener2(this));
+		item.setEndElementListener(new NoOpEndListener(this));
 		item.setEndTextElementListener(new FeedLinkListener(this));
 
 		// Parse errors are swallowed; fields and items keep whatever the listeners set before the
