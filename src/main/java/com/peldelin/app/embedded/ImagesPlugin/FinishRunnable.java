@@ -14,6 +14,7 @@ final class FinishRunnable implements Runnable
 
 	
 	public final void run() {
+		// Ends the plugin through the handler that scheduled this runnable.
 		handler.plugin.finish();
 	}
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 public final class ImageAdapter extends BaseAdapter {
 
     private Context context;
-    private LoadState2 state = LoadState2.FREE;
+    private AdapterState state = AdapterState.FREE;
     
     ArrayList items           = new ArrayList();
     private HashMap bitmapCache       = new HashMap();

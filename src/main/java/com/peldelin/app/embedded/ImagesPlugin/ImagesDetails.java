@@ -202,9 +202,9 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 				bottomPanel.setVisibility(View.INVISIBLE);
 			} else {
 				if (((GalleryItem)items.get(position)).getDescription().length() == 0) {
-					((ImageView)infoButton).setVisibility(View.INVISIBLE);
+					infoButton.setVisibility(View.INVISIBLE);
 				} else {
-					((ImageView)infoButton).setVisibility(View.VISIBLE);
+					infoButton.setVisibility(View.VISIBLE);
 				}
 
 				bottomPanel.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 		
 							// Example: displayWidth 360 and a 708-pixel-wide image give 354 / 708
 							// = 0.5.
-							float scale = (float)((float)(displayWidth - 6) / (float)bitmap.getWidth());
+							float scale = (float)(displayWidth - 6) / (float)bitmap.getWidth();
 							int orientation = 0;
 							// When the scaled image fits in height - 56, it is fitted by width and
 							// centred with a top margin. Otherwise it is fitted by height with no

@@ -38,7 +38,7 @@ final class PluginHandler extends Handler {
                     Toast.makeText(plugin, "Cannot initialize Web plugin.", Toast.LENGTH_LONG).show();
                     // The new Handler uses this thread's looper; finishing 5000 ms later leaves
                     // time to read the toast.
-                    new Handler().postDelayed(new FinishRunnable2(this), 5000);
+                    new Handler().postDelayed(new FinishRunnable(this), 5000);
                 }
                 break;
 

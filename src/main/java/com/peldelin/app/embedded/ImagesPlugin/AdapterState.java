@@ -3,7 +3,7 @@ package com.peldelin.app.embedded.ImagesPlugin;
 /**
  * The adapter starts in FREE.
  */
-public  enum LoadState2 {
+public  enum AdapterState {
 	FREE,
     BUSY
 }
