@@ -199,7 +199,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
                 try {
                     // Decodes the current item's local file as the cover. A missing file leaves
                     // the previous image in place.
-                    FileInputStream cover = new FileInputStream(((MediaItem) playlistItems.get(trackPosition)).getLocalPath());
+                    FileInputStream cover = new FileInputStream(playlistItems.get(trackPosition).getLocalPath());
                     Bitmap bitmapImage = BitmapFactory.decodeStream(cover);
                     coverImage.setImageBitmap(bitmapImage);
                 } catch (FileNotFoundException ex){}
@@ -558,7 +558,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnBufferingUpda
         this.releasePlayer();
 
         for(int i=0; i<playlistItems.size(); i++){
-            ((MediaItem)playlistItems.get(i)).setState(PlaybackState.STOP);
+            playlistItems.get(i).setState(PlaybackState.STOP);
         }
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         // Every playlist item is reset to STOP.

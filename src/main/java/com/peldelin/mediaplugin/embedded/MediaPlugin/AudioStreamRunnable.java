@@ -16,7 +16,7 @@ final class AudioStreamRunnable implements Runnable {
 
     public final void run() {
         try {
-            URL url = new URL(((MediaItem) this.audioPlayer.playlistItems.get(this.audioPlayer.trackPosition)).getUrl());
+            URL url = new URL(this.audioPlayer.playlistItems.get(this.audioPlayer.trackPosition).getUrl());
             URLConnection connection = url.openConnection();
             connection.connect();
             InputStream input = connection.getInputStream();

@@ -53,39 +53,38 @@ public abstract class BackGroundMusicAidlStub extends Binder implements BackGrou
 	@Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
-		boolean flag;
-		flag = false;
+		boolean handled = false;
 		switch (code) {
 		case 1:
 			// enforceInterface throws if the caller's descriptor token differs from this one.
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			play();
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 2:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			stop();
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 3:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			reset();
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 4:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			pause();
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 5:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			resume();
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 6:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
@@ -99,7 +98,7 @@ public abstract class BackGroundMusicAidlStub extends Binder implements BackGrou
 			int trackPosition = data.readInt();
 			playTrack(trackTitle, trackUrl, trackDescription, trackImage, trackLocalPath, trackPosition);
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 7:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
@@ -110,14 +109,14 @@ public abstract class BackGroundMusicAidlStub extends Binder implements BackGrou
 			String localPath = data.readString();
 			setTrack(title, url, description, image, localPath);
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 8:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			String source = data.readString();
 			setSource(source);
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 9:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
@@ -126,60 +125,60 @@ public abstract class BackGroundMusicAidlStub extends Binder implements BackGrou
 			// writeNoException must come before the result, so the proxy's readException finds the
 			// header first.
 			reply.writeInt(duration);
-			flag = true;
+			handled = true;
 			break;
 		case 10:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			int currentPosition = getCurrentPosition();
 			reply.writeNoException();
 			reply.writeInt(currentPosition);
-			flag = true;
+			handled = true;
 			break;
 		case 11:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			int status = getStatus();
 			reply.writeNoException();
 			reply.writeInt(status);
-			flag = true;
+			handled = true;
 			break;
 		case 12:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			int position = data.readInt();
 			seekTo(position);
 			reply.writeNoException();
-			flag = true;
+			handled = true;
 			break;
 		case 13:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			int playMode = getPlayMode();
 			reply.writeNoException();
 			reply.writeInt(playMode);
-			flag = true;
+			handled = true;
 			break;
 		case 14:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			int playState = getPlayState();
 			reply.writeNoException();
 			reply.writeInt(playState);
-			flag = true;
+			handled = true;
 			break;
 		case 15:
 			data.enforceInterface("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
 			int progress = getProgress();
 			reply.writeNoException();
 			reply.writeInt(progress);
-			flag = true;
+			handled = true;
 			break;
 		// Answers the descriptor query without a token check, since this request carries none.
 		case INTERFACE_TRANSACTION: 
 			reply.writeString("com.peldelin.u81120p180204.embedded.MediaPlugin.BackGroundMusicAIDL");
-			flag = true;
+			handled = true;
 			break;
 		default:
 			// Other codes get Binder's default handling.
-			flag = super.onTransact(code, data, reply, flags);
+			handled = super.onTransact(code, data, reply, flags);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -291,7 +291,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
         } else {
             // An unrecognised type stops every item and refreshes the list.
             for (int loop = 0; loop < mediaItems.size(); loop++) {
-                ((MediaItem) mediaItems.get(loop)).setState(PlaybackState.STOP);
+                mediaItems.get(loop).setState(PlaybackState.STOP);
             }
             mediaListAdapter.notifyDataSetChanged();
         }
@@ -622,7 +622,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
     public void onCompletion(MediaPlayer mp) {
         this.releasePlayer();
         for (int loop = 0; loop < mediaItems.size(); loop++) {
-            ((MediaItem) mediaItems.get(loop)).setState(PlaybackState.STOP);
+            mediaItems.get(loop).setState(PlaybackState.STOP);
         }
         mediaListAdapter.notifyDataSetChanged();
     }
@@ -632,7 +632,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
         Toast.makeText(this, "Cannot open Media Stream." ,Toast.LENGTH_LONG).show();
         releasePlayer();
         for (int loop = 0; loop < mediaItems.size(); loop++) {
-            ((MediaItem) mediaItems.get(loop)).setState(PlaybackState.STOP);
+            mediaItems.get(loop).setState(PlaybackState.STOP);
         }
         mediaListAdapter.notifyDataSetChanged();
         return true;

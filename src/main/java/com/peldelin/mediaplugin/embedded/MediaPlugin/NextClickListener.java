@@ -38,15 +38,15 @@ final class NextClickListener implements View.OnClickListener {
                 // This local shadows the field, so the activity is reached as this.player until
                 // the end of the try block.
                 BackGroundMusicAidl player = this.player.remotePlayer;
-                String title = ((MediaItem) this.player.playlistItems
-                        .get(this.player.trackPosition)).getTitle();
-                String url = ((MediaItem) this.player.playlistItems
-                        .get(this.player.trackPosition)).getUrl();
-                String description = ((MediaItem) this.player.playlistItems
-                        .get(this.player.trackPosition)).getDescription();
-                String localPath = ((MediaItem) this.player.playlistItems
-                        .get(this.player.trackPosition)).getLocalPath();
-                String thumbnailUrl = ((MediaItem) this.player.playlistItems.get(this.player.trackPosition)).getThumbnailUrl();
+                String title = this.player.playlistItems
+                        .get(this.player.trackPosition).getTitle();
+                String url = this.player.playlistItems
+                        .get(this.player.trackPosition).getUrl();
+                String description = this.player.playlistItems
+                        .get(this.player.trackPosition).getDescription();
+                String localPath = this.player.playlistItems
+                        .get(this.player.trackPosition).getLocalPath();
+                String thumbnailUrl = this.player.playlistItems.get(this.player.trackPosition).getThumbnailUrl();
                 player.playTrack(title, url, description,
                         localPath, thumbnailUrl, this.player.trackPosition);
                 this.player.remotePlayer.play();

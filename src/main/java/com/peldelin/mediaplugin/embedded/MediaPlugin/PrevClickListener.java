@@ -37,18 +37,18 @@ final class PrevClickListener implements View.OnClickListener {
                 // is also passed as the last argument.
                 player.remotePlayer
                         .playTrack(
-                                ((MediaItem) player.playlistItems
-                                        .get(player.trackPosition)).getTitle(),
-                                ((MediaItem) player.playlistItems
-                                        .get(player.trackPosition)).getUrl(),
-                                ((MediaItem) player.playlistItems
-                                        .get(player.trackPosition))
+                                player.playlistItems
+                                        .get(player.trackPosition).getTitle(),
+                                player.playlistItems
+                                        .get(player.trackPosition).getUrl(),
+                                player.playlistItems
+                                        .get(player.trackPosition)
                                         .getDescription(),
-                                ((MediaItem) player.playlistItems
-                                        .get(player.trackPosition))
+                                player.playlistItems
+                                        .get(player.trackPosition)
                                         .getLocalPath(),
-                                ((MediaItem) player.playlistItems
-                                        .get(player.trackPosition))
+                                player.playlistItems
+                                        .get(player.trackPosition)
                                         .getThumbnailUrl(), player.trackPosition);
                 player.remotePlayer.play();
 
