@@ -21,22 +21,22 @@ final class ReplyButtonListener implements View.OnClickListener {
             description.pendingAction = "REPLY";
             AlertDialog.Builder builder = new AlertDialog.Builder(description);
             builder.setTitle("Authorization");
-            View view1 = LayoutInflater.from(description).inflate(R.layout.twitter_auth_dialog, null);
-            TextView textview = (TextView) view1.findViewById(R.id.twit_login_field);
-            TextView textview1 = (TextView) view1.findViewById(R.id.twit_pass_field);
-            builder.setView(view1);
+            View authLayout = LayoutInflater.from(description).inflate(R.layout.twitter_auth_dialog, null);
+            TextView loginField = (TextView) authLayout.findViewById(R.id.twit_login_field);
+            TextView passwordField = (TextView) authLayout.findViewById(R.id.twit_pass_field);
+            builder.setView(authLayout);
             // DescriptionSaveListener receives both fields. Cancel leaves pendingAction set to
             // "REPLY".
-            builder.setPositiveButton("Login", new DescriptionSaveListener(description, textview, textview1));
+            builder.setPositiveButton("Login", new DescriptionSaveListener(description, loginField, passwordField));
             builder.setNegativeButton("Cancel", new AuthCancelListener(description));
             builder.create().show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(description);
             builder.setTitle("Input reply text");
-            View view2 = LayoutInflater.from(description).inflate(R.layout.twitter_input_dialog, null);
-            TextView textview2 = (TextView) view2.findViewById(R.id.twit_reply_field);
-            builder.setView(view2);
-            builder.setPositiveButton("Reply", new ReplyPostListener(description, textview2));
+            View inputLayout = LayoutInflater.from(description).inflate(R.layout.twitter_input_dialog, null);
+            TextView replyField = (TextView) inputLayout.findViewById(R.id.twit_reply_field);
+            builder.setView(inputLayout);
+            builder.setPositiveButton("Reply", new ReplyPostListener(description, replyField));
             builder.setNegativeButton("Cancel", new ReplyCancelListener(description));
             builder.create().show();
         }

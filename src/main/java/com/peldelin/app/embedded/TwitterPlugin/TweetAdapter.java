@@ -37,18 +37,18 @@ public final class TweetAdapter extends ArrayAdapter {
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        TweetViewHolder postviewholder;
+        TweetViewHolder holder;
         // Recycled rows keep their TweetViewHolder in the view tag, so findViewById runs once per
         // inflated row.
         if (view == null) {
             view = inflater.inflate(R.layout.twitter_post_element, null, true);
-            postviewholder = new TweetViewHolder();
-            postviewholder.titleView = (TextView) view.findViewById(R.id.post_title);
-            postviewholder.dateView = (TextView) view.findViewById(R.id.post_pubDate);
-            postviewholder.bodyView = (TextView) view.findViewById(R.id.discription);
-            view.setTag(postviewholder);
+            holder = new TweetViewHolder();
+            holder.titleView = (TextView) view.findViewById(R.id.post_title);
+            holder.dateView = (TextView) view.findViewById(R.id.post_pubDate);
+            holder.bodyView = (TextView) view.findViewById(R.id.discription);
+            view.setTag(holder);
         } else {
-            postviewholder = (TweetViewHolder) view.getTag();
+            holder = (TweetViewHolder) view.getTag();
         }
 
         String userName = ((twitter4j.Status) items.get(i)).getUser().getScreenName() != null ? ((twitter4j.Status) items.get(i)).getUser().getScreenName() : "";
@@ -57,7 +57,7 @@ public final class TweetAdapter extends ArrayAdapter {
         if (((twitter4j.Status) items.get(i)).getUser().getLocation() != null)
             ((twitter4j.Status) items.get(i)).getUser().getLocation();
 
-        postviewholder.titleView.setText(userName);
+        holder.titleView.setText(userName);
 
         String tweetText = ((twitter4j.Status) items.get(i)).getText();
         SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -80,14 +80,14 @@ public final class TweetAdapter extends ArrayAdapter {
                 sb.append(" ");
             }
 
-        postviewholder.bodyView.setText(sb);
-        postviewholder.dateView.setText(((twitter4j.Status) this.items.get(i)).getCreatedAt().toLocaleString());
+        holder.bodyView.setText(sb);
+        holder.dateView.setText(((twitter4j.Status) this.items.get(i)).getCreatedAt().toLocaleString());
         // Colours are never reset. This holds because highlight is fixed for the adapter's
         // lifetime.
         if (highlight) {
-            postviewholder.titleView.setTextColor(highlightColor);
-            postviewholder.bodyView.setTextColor(highlightColor);
-            postviewholder.dateView.setTextColor(highlightColor);
+            holder.titleView.setTextColor(highlightColor);
+            holder.bodyView.setTextColor(highlightColor);
+            holder.dateView.setTextColor(highlightColor);
         }
         return view;
     }

@@ -85,7 +85,7 @@ public class TwitterPlugin extends AppBuilderModule {
 		bundle.putSerializable("Widget", widget);
     	    	
     	// "10 hours" string for pubDate
-		long ago = (System.currentTimeMillis() - ((twitter4j.Status) tweets.get(index)).getCreatedAt().getTime()) / 1000;
+		long ago = (System.currentTimeMillis() - tweets.get(index).getCreatedAt().getTime()) / 1000;
 		String timeAgo = "";
 		if (ago < 60) {
 			timeAgo = ago + " seconds";
@@ -107,21 +107,21 @@ public class TwitterPlugin extends AppBuilderModule {
 
 		
 		// Text of tweet
-		String tweetText = ((twitter4j.Status) tweets.get(index)).getText();
+		String tweetText = tweets.get(index).getText();
 		if (tweetText == null) {
 			tweetText = "";
 		}
-		String userName = ((twitter4j.Status) tweets.get(index)).getUser().getScreenName();
+		String userName = tweets.get(index).getUser().getScreenName();
 		if (userName == null) {
 			userName = "";
 		}
-		String userDescription = ((twitter4j.Status) tweets.get(index)).getUser().getDescription();
+		String userDescription = tweets.get(index).getUser().getDescription();
 		if (userDescription == null) {
 			userDescription = "";
 		}
 		
 		
-		String userLocation = ((twitter4j.Status) tweets.get(index)).getUser().getLocation();
+		String userLocation = tweets.get(index).getUser().getLocation();
 		if (userLocation == null) {
 			userLocation = "";
 		}
