@@ -49,68 +49,68 @@ public final class ConfigXmlHandler extends DefaultHandler
      * Text counts only inside button plus the matching child. Each chunk overwrites the last, so
      * text split across several calls keeps only its final chunk.
      */
-    public final void characters(char ac[], int i, int j)
+    public final void characters(char[] ch, int start, int length)
         throws SAXException
     {
-        super.characters(ac, i, j);
+        super.characters(ch, start, length);
         if(inButton && inLabel)
         {
-            String s = new String(ac, i, j);
+            String text = new String(ch, start, length);
             // Only chunks that are exactly one newline or one space are skipped; other whitespace
             // runs still replace the value.
-            if(!s.equals("\n") && !s.equals(" "))
-                labelText = s;
+            if(!text.equals("\n") && !text.equals(" "))
+                labelText = text;
         }
         else
         if(inButton && inType)
         {
-            String s1 = new String(ac, i, j);
-            if(!s1.equals("\n") && !s1.equals(" "))
-                typeText = s1;
+            String text = new String(ch, start, length);
+            if(!text.equals("\n") && !text.equals(" "))
+                typeText = text;
         }
         else
         if(inButton && inEmail)
         {
             // Email is trimmed first, so whitespace-only chunks become "" and are dropped.
-            String s2 = new String(ac, i, j).trim();
-            if(!s2.equals("\n") && !s2.equals(" ") && !s2.equals(""))
-                emailText = s2;
+            String text = new String(ch, start, length).trim();
+            if(!text.equals("\n") && !text.equals(" ") && !text.equals(""))
+                emailText = text;
         }
     }
 
-    public final void endElement(String s, String s1, String s2)
+    public final void endElement(String uri, String localName, String qName)
         throws SAXException
     {
-        super.endElement(s, s1, s2);
+        super.endElement(uri, localName, qName);
         // Matching uses the local name, ignoring case. The flags are plain booleans, so an element
         // nested inside one of the same name clears the flag at the first close tag.
-        if(s1.equalsIgnoreCase("button"))
+        if(localName.equalsIgnoreCase("button"))
             inButton = false;
         else
-        if(s1.equalsIgnoreCase("label"))
+        if(localName.equalsIgnoreCase("label"))
             inLabel = false;
         else
-        if(s1.equalsIgnoreCase("type"))
+        if(localName.equalsIgnoreCase("type"))
             inType = false;
         else
-        if(s1.equalsIgnoreCase("email"))
+        if(localName.equalsIgnoreCase("email"))
             inEmail = false;
     }
 
-    public final void startElement(String s, String s1, String s2, Attributes attributes)
+    public final void startElement(String uri, String localName, String qName, Attributes attributes)
         throws SAXException
     {
-        super.startElement(s, s1, s2, attributes);
-        if(s1.equalsIgnoreCase("button"))
+        super.startElement(uri, localName, qName, attributes);
+        if(localName.equalsIgnoreCase("button"))
             inButton = true;
         else
-        if(s1.equalsIgnoreCase("label"))
+        if(localName.equalsIgnoreCase("label"))
             inLabel = true;
         else
-        if(s1.equalsIgnoreCase("type"))
+        if(localName.equalsIgnoreCase("type"))
             inType = true;
         else
-        if(s1.equalsIgnoreCase("email"))
+        if(localName.equalsIgnoreCase("email"))
             inEmail = true;
     }
 }

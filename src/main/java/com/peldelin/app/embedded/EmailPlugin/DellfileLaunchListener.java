@@ -23,14 +23,14 @@ final class DellfileLaunchListener implements AdapterView.OnItemLongClickListene
 			final int position, 
 			final long id) 
 	{
-		final Intent intentFileThumbNail = new Intent(
+		final Intent intent = new Intent(
 				parent, 
 				dellfile.class);
 		final Bundle bundle = new Bundle();
 		bundle.putString("position", Integer.toString(position));
 
-		intentFileThumbNail.putExtras(bundle);            
-		parent.startActivity(intentFileThumbNail);
+		intent.putExtras(bundle);            
+		parent.startActivity(intent);
 		// Returning false leaves the long press unconsumed.
 		return false;
 	}	

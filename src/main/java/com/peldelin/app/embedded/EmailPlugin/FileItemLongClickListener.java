@@ -22,14 +22,14 @@ final class FileItemLongClickListener implements AdapterView.OnItemLongClickList
 		// Only plain files open the add confirmation. A long press on a folder does nothing.
 		if (((File) parent.files.get(position)).isFile()) 
 		{
-			final Intent intentFileThumbNail = new Intent(parent, addfile.class);
+			final Intent intent = new Intent(parent, addfile.class);
 			final Bundle bundle = new Bundle();
 			bundle.putString("name", ((File) parent.files.get(position)).getName());
 			// Only the parent folder is passed. Attachment.getFullPath joins it back with the
 			// name.
 			bundle.putString("path", ((File) parent.files.get(position)).getParent());
-			intentFileThumbNail.putExtras(bundle);            
-			parent.startActivity(intentFileThumbNail);
+			intent.putExtras(bundle);            
+			parent.startActivity(intent);
 		}	
 		// Returning false leaves the long press unconsumed.
 		return false;

@@ -19,13 +19,12 @@ public class dellfile extends Activity {
 		setContentView(R.layout.embedded_email_delfile);
 		setTitle(" Delete file from message? ");
 
-		// Despite its name, btadd here is the delete button.
-		Button btadd = (Button)findViewById(R.id.btdell);
+		Button btdel = (Button)findViewById(R.id.btdell);
 		Button btcan = (Button)findViewById(R.id.btdelcancel);
 
 		Intent in = this.getIntent();
 		this.position = in.getStringExtra("position");
 		btcan.setOnClickListener(new DellFileCancelListener(this));
-		btadd.setOnClickListener(new DellFileConfirmListener(this));
+		btdel.setOnClickListener(new DellFileConfirmListener(this));
 	}
 }

@@ -38,9 +38,8 @@ public class filelist extends Activity {
 		{
 			// Index 0 means a name starting with "." and is skipped. A name with no dot gives -1
 			// and is kept.
-			final int lastIndex = subfiles[i].getName().indexOf(".");
-			if(lastIndex == 0)continue;
-			String suffix = Integer.toString(lastIndex);
+			final int dotIndex = subfiles[i].getName().indexOf(".");
+			if(dotIndex == 0)continue;
 			files.add(subfiles[i]);
 		}
 	}
