@@ -10,9 +10,9 @@ final class BackgroundElementListener implements EndTextElementListener
 			dataParser = parser;
 	    }
 
-	    public final void end(String s)
+	    public final void end(String body)
 	    {
-	    	dataParser.background = s;
+	    	dataParser.background = body;
 	    }
 	    
 	    final ContactXmlParser dataParser;

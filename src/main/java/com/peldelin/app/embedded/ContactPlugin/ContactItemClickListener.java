@@ -12,7 +12,7 @@ final class ContactItemClickListener implements android.widget.AdapterView.OnIte
         contactInstance = plugin;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         int j = 0;
         for(int k = contactInstance.contactList.getChildCount(); j < k; j++)
@@ -20,7 +20,7 @@ final class ContactItemClickListener implements android.widget.AdapterView.OnIte
 
         view.setBackgroundColor(Color.rgb(196, 196, 196));
         contactInstance.handler.postDelayed(new ClearHighlightRunnable(this), 500L);
-        ContactPlugin.listviewOnItemClick(contactInstance, i);
+        ContactPlugin.listviewOnItemClick(contactInstance, position);
     }
 
     final ContactPlugin contactInstance;

@@ -10,9 +10,9 @@ final class DescriptionElementListener implements EndTextElementListener
     	dataParser = parser;
     }
 
-    public final void end(String s)
+    public final void end(String body)
     {
-    	dataParser.description = s;
+    	dataParser.description = body;
     }
     final ContactXmlParser dataParser;
 }

@@ -10,9 +10,9 @@ final class LatitudeElementListener implements EndTextElementListener
     	dataParser = parser;
     }
 
-    public final void end(String s)
+    public final void end(String body)
     {
-    	dataParser.latitude = s;
+    	dataParser.latitude = body;
     }
     final ContactXmlParser dataParser;
 }

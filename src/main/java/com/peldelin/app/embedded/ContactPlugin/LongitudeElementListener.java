@@ -10,9 +10,9 @@ final class LongitudeElementListener implements EndTextElementListener
     	dataParser = parser;
     }
 
-    public final void end(String s)
+    public final void end(String body)
     {
-    	dataParser.longitude = s;
+    	dataParser.longitude = body;
     }
     final ContactXmlParser dataParser;
 }

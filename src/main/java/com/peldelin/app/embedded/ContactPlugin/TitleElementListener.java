@@ -10,9 +10,9 @@ final class TitleElementListener implements EndTextElementListener
     	dataParser = parser;
     }
 
-    public final void end(String s)
+    public final void end(String body)
     {
-    	dataParser.title = s;
+    	dataParser.title = body;
     }
     final ContactXmlParser dataParser;
 }

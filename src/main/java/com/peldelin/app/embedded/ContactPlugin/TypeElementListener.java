@@ -10,9 +10,9 @@ final class TypeElementListener implements EndTextElementListener
     	dataParser = parser;
     }
 
-    public final void end(String s)
+    public final void end(String body)
     {
-    	dataParser.type = s;
+    	dataParser.type = body;
     }
     final ContactXmlParser dataParser;
 }

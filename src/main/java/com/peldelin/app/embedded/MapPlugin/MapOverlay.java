@@ -58,12 +58,12 @@ public final class MapOverlay extends Overlay {
   /**
    * Pin bitmaps are decoded once and reused on every draw.
    */
-  public MapOverlay(MapPlugin damn) {
-    this.plugin = damn;
-    this.redPin = BitmapFactory.decodeResource(damn.getResources(), R.drawable.map_pin_red);
-    this.bluePin = BitmapFactory.decodeResource(damn.getResources(), R.drawable.map_pin_blue);
-    this.pinShadow = BitmapFactory.decodeResource(damn.getResources(), R.drawable.map_pin_shadow);
-    this.arrowIcon = BitmapFactory.decodeResource(damn.getResources(), R.drawable.map_arrow);
+  public MapOverlay(MapPlugin plugin) {
+    this.plugin = plugin;
+    this.redPin = BitmapFactory.decodeResource(plugin.getResources(), R.drawable.map_pin_red);
+    this.bluePin = BitmapFactory.decodeResource(plugin.getResources(), R.drawable.map_pin_blue);
+    this.pinShadow = BitmapFactory.decodeResource(plugin.getResources(), R.drawable.map_pin_shadow);
+    this.arrowIcon = BitmapFactory.decodeResource(plugin.getResources(), R.drawable.map_arrow);
   }
 
   /**

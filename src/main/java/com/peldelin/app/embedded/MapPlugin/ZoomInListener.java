@@ -5,8 +5,8 @@ import android.view.View;
 final class ZoomInListener implements View.OnClickListener {
   final MapPlugin plugin;
 
-  ZoomInListener(MapPlugin damn) {
-    this.plugin = damn;
+  ZoomInListener(MapPlugin plugin) {
+    this.plugin = plugin;
   }
 
   public final void onClick(View button) {

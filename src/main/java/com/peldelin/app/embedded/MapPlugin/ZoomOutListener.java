@@ -5,8 +5,8 @@ import android.view.View;
 final class ZoomOutListener implements View.OnClickListener {
   final MapPlugin plugin;
 
-  ZoomOutListener(MapPlugin damn) {
-    this.plugin = damn;
+  ZoomOutListener(MapPlugin plugin) {
+    this.plugin = plugin;
   }
 
   public final void onClick(View button) {
