@@ -129,9 +129,9 @@ public final class AdBannerView
 						this.adView.loadAd(request);
 
 						RelativeLayout.LayoutParams differentLayoutParamsRelative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-						differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_RIGHT,-1);
-						differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-						differentLayoutParamsRelative.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+						differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_RIGHT, RelativeLayout.TRUE);
+						differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+						differentLayoutParamsRelative.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 						
 						// Only the last setLayoutParams call takes effect, so the view keeps the
 						// LinearLayout params.
@@ -275,8 +275,8 @@ public final class AdBannerView
 	final void addCloseButton()
 	{
 		RelativeLayout.LayoutParams differentLayoutParamsRelative = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);						
+		differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		differentLayoutParamsRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);						
 		this.setLayoutParams(differentLayoutParamsRelative);
 
 		android.widget.LinearLayout.LayoutParams differentLayoutParamsLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
