@@ -1,6 +1,7 @@
 package com.peldelin.app.embedded.NewsPlugin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,9 @@ public final class EventAdapter
     private ArrayList items;
     private LayoutInflater inflater;
     /**
-     * As an Android color int, -1 is opaque white. This is used when the caller passes 0.
+     * Opaque white is used when the caller passes 0.
      */
-    private int rowColor = -1;
+    private int rowColor = Color.WHITE;
 
     EventAdapter(Context context, ArrayList items, int color) {
         super(context, R.layout.events_item, items);

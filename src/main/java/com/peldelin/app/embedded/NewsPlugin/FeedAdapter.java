@@ -3,6 +3,7 @@ package com.peldelin.app.embedded.NewsPlugin;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,9 +34,9 @@ public final class FeedAdapter
     private ImageDownloader downloadTask = null;
     private LayoutInflater inflater;
     /**
-     * As an Android color int, -1 is opaque white. This is used when the caller passes 0.
+     * Opaque white is used when the caller passes 0.
      */
-    private int rowColor = -1;
+    private int rowColor = Color.WHITE;
 
     FeedAdapter(Context context, ArrayList items, int color) {
         this.items = items;

@@ -34,7 +34,7 @@ final class FeedDetailsHandler
                 break;
             // Offline path: shows a long toast, then retries after 5000 ms.
             case 2:
-                Toast.makeText(this.details, "To retrieve data, you must have an Internet connection.", 1).show();
+                Toast.makeText(this.details, "To retrieve data, you must have an Internet connection.", Toast.LENGTH_LONG).show();
                 new Handler().postDelayed(new ReloadRunnable(this), 5000L);
                 break;
         }

@@ -2,6 +2,7 @@ package com.peldelin.app.embedded.NewsPlugin;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.MailTo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -62,7 +63,7 @@ final class FeedWebViewClient
         if (this.details.connected) {
             view.getSettings().setLoadWithOverviewMode(true);
             view.getSettings().setUseWideViewPort(true);
-            view.setBackgroundColor(-1);
+            view.setBackgroundColor(Color.WHITE);
         } else {
             // Message 1 closes loading before message 2 shows the offline toast and schedules a
             // retry.

@@ -26,8 +26,7 @@ final class PluginHandler extends Handler {
 			NewsPlugin.refreshContent(plugin);
 			break;
 		case 3:
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(plugin, "Cannot initialize plugin.", 1)
+			Toast.makeText(plugin, "Cannot initialize plugin.", Toast.LENGTH_LONG)
 					.show();
 			// Codes 3 and 4 close the plugin 5 s after their toast; code 9 only shows one.
 			new Handler().postDelayed(new InitFailureExit(this), 5000);
@@ -35,7 +34,7 @@ final class PluginHandler extends Handler {
 		case 4:
 			Toast.makeText(plugin,
 					"To retrieve data, you must have an Internet connection.",
-					1).show();
+					Toast.LENGTH_LONG).show();
 			new Handler().postDelayed(new NetworkFailureExit(this), 5000);
 			break;
 		case 5:
@@ -54,7 +53,7 @@ final class PluginHandler extends Handler {
 			Toast.makeText(
 					plugin,
 					"To refresh RSS data, you must have an Internet connection.",
-					1).show();
+					Toast.LENGTH_LONG).show();
 			new Handler().postDelayed(new NoopTask(this), 5000);
 			break;
 		default:
