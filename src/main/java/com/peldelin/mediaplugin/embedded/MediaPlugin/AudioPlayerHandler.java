@@ -18,11 +18,11 @@ final class AudioPlayerHandler extends Handler {
         switch (message.what) {
             // Initialisation failure: show a toast, then finish the activity 5 s later.
             case 0:
-                Toast.makeText(this.audioPlayer, "Cannot initialize Media plugin.", 1).show();
+                Toast.makeText(this.audioPlayer, "Cannot initialize Media plugin.", Toast.LENGTH_LONG).show();
                 (new Handler()).postDelayed(new CannotInitFinishRunnable(this), 5000L);
                 break;
             case 1:
-                Toast.makeText(this.audioPlayer, "To retrieve data, you must have an Internet connection.", 1).show();
+                Toast.makeText(this.audioPlayer, "To retrieve data, you must have an Internet connection.", Toast.LENGTH_LONG).show();
                 (new Handler()).postDelayed(new NoInternetFinishRunnable(this), 5000L);
                 break;
             case 2:
@@ -67,7 +67,7 @@ final class AudioPlayerHandler extends Handler {
                 this.audioPlayer.startPlayback();
                 break;
             case 17:
-                Toast.makeText(this.audioPlayer, "Cannot open Media Stream.", 1).show();
+                Toast.makeText(this.audioPlayer, "Cannot open Media Stream.", Toast.LENGTH_LONG).show();
                 // The null checks allow 17 to arrive before the connection or the player exists.
                 if (this.audioPlayer.streamConnection != null) {
                     this.audioPlayer.streamConnection.stop();
@@ -81,7 +81,7 @@ final class AudioPlayerHandler extends Handler {
             case 1001:
                 break;
             case 1006:
-                Toast.makeText(this.audioPlayer, "Invalid URL for this audio item", 1).show();
+                Toast.makeText(this.audioPlayer, "Invalid URL for this audio item", Toast.LENGTH_LONG).show();
                 this.audioPlayer.finish();
                 break;
             case 1007:

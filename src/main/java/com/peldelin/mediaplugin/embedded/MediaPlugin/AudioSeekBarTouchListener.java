@@ -11,9 +11,9 @@ final class AudioSeekBarTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent event) {
         this.audioPlayer.isSeeking = true;
-        // isSeeking is cleared on ACTION_UP (1) even when the remote seek fails, or when the
+        // isSeeking is cleared on ACTION_UP even when the remote seek fails, or when the
         // service is not connected and there is nothing to seek.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.audioPlayer.remotePlayer != null) try {
                 AudioPlayer player = this.audioPlayer;
                 // getPlayMode is used as the total length. For example, 200000 gives 2000 per

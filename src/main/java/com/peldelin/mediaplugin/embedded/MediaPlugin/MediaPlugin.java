@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -321,7 +322,7 @@ public class MediaPlugin extends AppBuilderModule implements MediaPlayer.OnBuffe
             try {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(proxyUrl);
-                mediaPlayer.setAudioStreamType(3);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Preparation is asynchronous, and onPrepared starts mp3 playback later through
                 // message 6. Any exception here is swallowed, so no callback follows it.
                 mediaPlayer.prepareAsync();

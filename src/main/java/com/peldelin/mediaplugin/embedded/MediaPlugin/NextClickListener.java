@@ -22,10 +22,9 @@ final class NextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // At the last index the position stays unchanged and only a long toast is shown (duration
-        // 1 is Toast.LENGTH_LONG).
+        // At the last index the position stays unchanged and only a long toast is shown.
         if (player.trackPosition == player.playlistItems.size() - 1) {
-            Toast.makeText(player, "This is the last music item", 1).show();
+            Toast.makeText(player, "This is the last music item", Toast.LENGTH_LONG).show();
         } else {
             player.handler.sendEmptyMessage(1009);
             player.unusedFlag = false;

@@ -23,7 +23,7 @@ final class PrevClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // At index 0 nothing changes except a long toast.
         if (player.trackPosition == 0) {
-            Toast.makeText(player, "This is the first music item", 1).show();
+            Toast.makeText(player, "This is the first music item", Toast.LENGTH_LONG).show();
         } else {
             player.handler.sendEmptyMessage(1009);
             player.unusedFlag = false;

@@ -22,7 +22,7 @@ final class ServiceHandler extends Handler {
         switch (message.what) {
         case 0:
             Toast.makeText(service,
-                    "Cannot initialize Media plugin.", 1).show();
+                    "Cannot initialize Media plugin.", Toast.LENGTH_LONG).show();
             // The service stops 5 seconds later, after the long toast has appeared.
             Handler handler = new Handler();
             handler.postDelayed(new StopServiceOnInitFailure(this),
@@ -31,7 +31,7 @@ final class ServiceHandler extends Handler {
         case 1:
             Toast.makeText(service,
                     "To retrieve data, you must have an Internet connection."
-                    , 1).show();
+                    , Toast.LENGTH_LONG).show();
             Handler networkHandler = new Handler();
             networkHandler.postDelayed(new StopServiceOnNetworkFailure(this),
                     5000L);
@@ -78,7 +78,7 @@ final class ServiceHandler extends Handler {
             break;
         case 17:
             Toast.makeText(service,
-                    "Cannot open Media Stream.", 1).show();
+                    "Cannot open Media Stream.", Toast.LENGTH_LONG).show();
             // The stream server is stopped and released only when one exists.
             if (service.streamServer != null) {
                 service.streamServer.stop();

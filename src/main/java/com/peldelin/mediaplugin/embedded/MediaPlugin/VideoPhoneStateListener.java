@@ -1,6 +1,7 @@
 package com.peldelin.mediaplugin.embedded.MediaPlugin;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.peldelin.app.R;
 
@@ -11,9 +12,8 @@ final class VideoPhoneStateListener extends PhoneStateListener {
 
     public final void onCallStateChanged(int state, String incomingNumber) {
         switch (state) {
-            // 1 is CALL_STATE_RINGING. The missing break falls into an empty default, so it has no
-            // effect.
-            case 1:
+            // The missing break falls into an empty default, so it has no effect.
+            case TelephonyManager.CALL_STATE_RINGING:
                 // Pause playback while the phone is ringing
                 if (this.videoPlayer.playState == 1) {
                     this.videoPlayer.playButton.setImageResource(R.drawable.icon_play);

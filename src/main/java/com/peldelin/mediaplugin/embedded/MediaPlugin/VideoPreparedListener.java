@@ -51,7 +51,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             this.videoPlayer.retryCountdown = 5;
             this.videoPlayer.handler.sendEmptyMessage(12);
         } else {
-            Toast.makeText(this.videoPlayer, "Press Play button.", 1).show();
+            Toast.makeText(this.videoPlayer, "Press Play button.", Toast.LENGTH_LONG).show();
         }
 
         player.seekTo(this.videoPlayer.position);

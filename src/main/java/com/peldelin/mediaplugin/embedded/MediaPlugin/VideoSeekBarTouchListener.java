@@ -14,8 +14,8 @@ final class VideoSeekBarTouchListener implements View.OnTouchListener {
         // Divides before multiplying. For example, a duration of 125000 gives 1250 per step, so
         // progress 40 maps to 50000.
         this.videoPlayer.position = this.videoPlayer.mediaPlayer.getDuration() / 100 * this.videoPlayer.seekBar.getProgress();
-        // Action 1 is ACTION_UP; seeking happens only on release.
-        if (event.getAction() == 1) {
+        // Seeking happens only on release.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.videoPlayer.mediaPlayer.seekTo(this.videoPlayer.position);
             this.videoPlayer.seeking = false;
             this.videoPlayer.retryCountdown = 3;

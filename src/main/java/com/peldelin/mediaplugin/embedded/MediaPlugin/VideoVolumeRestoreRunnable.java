@@ -1,5 +1,7 @@
 package com.peldelin.mediaplugin.embedded.MediaPlugin;
 
+import android.media.AudioManager;
+
 final class VideoVolumeRestoreRunnable implements Runnable {
     VideoVolumeRestoreRunnable(VideoSeekCompleteListener listener) {
         this.seekListener = listener;
@@ -7,7 +9,7 @@ final class VideoVolumeRestoreRunnable implements Runnable {
 
     public final void run() {
         // Restores the volume saved in pendingCount before the seek.
-        this.seekListener.videoPlayer.audioManager.setStreamVolume(3, this.seekListener.videoPlayer.pendingCount, 0);
+        this.seekListener.videoPlayer.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.seekListener.videoPlayer.pendingCount, 0);
         this.seekListener.videoPlayer.muted = false;
 
         // Re-pauses a player whose state is still 2; any exception from pause is ignored.
