@@ -12,12 +12,9 @@ final class CancelListener implements DialogInterface.OnCancelListener
 	}
 	
 	
-	/**
-	 * 5 is MSG_CANCELLED in ImagesPlugin; keep the two in step.
-	 */
 	public final void onCancel(DialogInterface dialog) {
 		// loading cancelled message
-		plugin.handler.sendEmptyMessage(5);
+		plugin.handler.sendEmptyMessage(plugin.MSG_CANCELLED);
 	}
 	
 	

@@ -15,7 +15,7 @@ final class FeedLoadThread extends Thread
 	
 	
 	/**
-	 * Runs off the main thread. 0 is MSG_GALLERY_READY; with no items only the dialog is dismissed
+	 * Runs off the main thread. With no items only the dialog is dismissed
 	 * and no grid is shown.
 	 */
 	public final void run() {
@@ -52,7 +52,7 @@ final class FeedLoadThread extends Thread
 		}
 		// show gallery (gallery ready message)
 		if (host.items.size() > 0)
-			host.handler.sendEmptyMessage(0);
+			host.handler.sendEmptyMessage(host.MSG_GALLERY_READY);
 		else
 			if (host.progressDialog != null)
 				host.progressDialog.dismiss();

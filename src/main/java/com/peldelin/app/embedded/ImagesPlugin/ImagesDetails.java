@@ -631,11 +631,11 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 					pointerDown = true;
 					return false;
 				
-				// getAction() keeps the pointer index in the value. 0x105 and 0x106 are the second
-				// finger going down and up, while the named constants match only the first finger.
-				// A third finger falls through to the final return true.
-				case 0x105:
-				case 0x106:
+				// getAction() keeps the pointer index in the value. ACTION_POINTER_2_DOWN and _UP are
+				// the second finger going down and up, while the constants above match only the
+				// first finger. A third finger falls through to the final return true.
+				case MotionEvent.ACTION_POINTER_2_DOWN:
+				case MotionEvent.ACTION_POINTER_2_UP:
 					gestureConsumed = false;
 					pointerDown = true;
 					return false;

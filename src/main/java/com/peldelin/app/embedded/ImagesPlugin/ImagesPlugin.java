@@ -49,11 +49,11 @@ public class ImagesPlugin extends AppBuilderModule {
 	private String savedHash = "";	// previous source md5 hash
 	String urlHash = "";			// current source md5 hash
 	// messages
-	private final int MSG_GALLERY_READY = 0;
+	final int MSG_GALLERY_READY = 0;
 	private final int MSG_RESERVED = 2;
 	private final int MSG_NO_CONFIG = 3;
 	private final int MSG_OFFLINE = 4;
-	private final int MSG_CANCELLED = 5;
+	final int MSG_CANCELLED = 5;
 	/**
 	 * FeedLoadThread and CancelListener post these codes as plain numbers (0 and 5), so the
 	 * constants and those literals must stay in step.
