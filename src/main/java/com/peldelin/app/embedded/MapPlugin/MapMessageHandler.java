@@ -23,12 +23,12 @@ final class MapMessageHandler extends Handler {
 
       break;
     case 6:
-      Toast.makeText(this.plugin, "Wait for initialization GPS service.", 1).show();
+      Toast.makeText(this.plugin, "Wait for initialization GPS service.", Toast.LENGTH_LONG).show();
       new Handler().postDelayed(new GpsWaitTask(this), 7000L);
 
       break;
     case 2:
-      Toast.makeText(this.plugin, "GPS service is not available.", 1).show();
+      Toast.makeText(this.plugin, "GPS service is not available.", Toast.LENGTH_LONG).show();
       new Handler().postDelayed(new GpsUnavailableTask(this), 5000L);
 
       break;
@@ -50,12 +50,12 @@ final class MapMessageHandler extends Handler {
       break;
 
     case 5:
-      Toast.makeText(this.plugin, "Cannot establish Internet connection. Google map is not available", 1).show();
+      Toast.makeText(this.plugin, "Cannot establish Internet connection. Google map is not available", Toast.LENGTH_LONG).show();
       new Handler().postDelayed(new InternetErrorTask(this), 5000L);
        
       break;
     case 0:
-      Toast.makeText(this.plugin, "Cannot initialize GoogleMap plugin.", 1).show();
+      Toast.makeText(this.plugin, "Cannot initialize GoogleMap plugin.", Toast.LENGTH_LONG).show();
       new Handler().postDelayed(new FinishActivityTask(this), 5000L);
        
       break;
