@@ -24,17 +24,17 @@ final class CameraMessageHandler extends Handler
         switch(message.what)
         {
         case 0:
-            Toast.makeText(plugin, "Cannot initialize Camera plugin.", 1).show();
+            Toast.makeText(plugin, "Cannot initialize Camera plugin.", Toast.LENGTH_LONG).show();
             (new Handler()).postDelayed(new InitFailFinisher(this), 5000L);
             break;
 
         case 1:
-            Toast.makeText(plugin, "To share data, you must have an Internet connection.", 1).show();
+            Toast.makeText(plugin, "To share data, you must have an Internet connection.", Toast.LENGTH_LONG).show();
             (new Handler()).postDelayed(new NoInternetFinisher(this), 5000L);
             break;
 
         case 2:
-            Toast.makeText(plugin, "You must take a picture before sharing.", 1).show();
+            Toast.makeText(plugin, "You must take a picture before sharing.", Toast.LENGTH_LONG).show();
             break;
 
         case 3:
@@ -50,7 +50,7 @@ final class CameraMessageHandler extends Handler
             break;
 
         case 6:
-            Toast.makeText(plugin, "Yuor device have no camera.", 1).show();
+            Toast.makeText(plugin, "Yuor device have no camera.", Toast.LENGTH_LONG).show();
             plugin.finish();
             break;
 

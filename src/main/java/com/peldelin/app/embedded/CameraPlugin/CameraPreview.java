@@ -18,9 +18,9 @@ public final class CameraPreview extends SurfaceView
         camera = camera1;
         holder = getHolder();
         holder.addCallback(this);
-        // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions need for camera
+        // SURFACE_TYPE_PUSH_BUFFERS is what older Android versions need for camera
         // preview.
-        holder.setType(3);
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
     /**

@@ -77,7 +77,7 @@ final class TwitterUploadTask extends AsyncTask
         }
         sharing.progressDialog.cancel();
         if(((Long) obj).longValue() == 0L)
-            Toast.makeText(sharing, "Cannot send the picture to Twitter.", 1).show();
+            Toast.makeText(sharing, "Cannot send the picture to Twitter.", Toast.LENGTH_LONG).show();
         // Message 2 closes the sharing activity after the dialog is dismissed.
         sharing.handler.sendEmptyMessage(2);
     }
