@@ -3,6 +3,7 @@ package com.peldelin.app.embedded.TwitterPlugin;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
@@ -185,10 +186,9 @@ public class Description extends AppBuilderModule {
                         sb.append(strs[i]);
                         sb.append(" ");
 
-                        // 0x12 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                        sb.setSpan(fcs_link, posBegin, posEnd, 0x12);
+                        sb.setSpan(fcs_link, posBegin, posEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         URLSpan link = new URLSpan(strs[i]);
-                        sb.setSpan(link, posBegin, posEnd, 0x12);
+                        sb.setSpan(link, posBegin, posEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     } else {
                         sb.append(strs[i]);
                         sb.append(" ");

@@ -13,11 +13,11 @@ final class EmailTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
         TextView textview = (TextView) view;
-        // Action 1 is ACTION_UP (white) and action 0 is ACTION_DOWN (amber 255,204,0). Returning
-        // false lets the click listener still fire.
-        if (motionevent.getAction() == 1)
+        // ACTION_UP turns the text white and ACTION_DOWN amber (255,204,0). Returning false lets
+        // the click listener still fire.
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
             textview.setTextColor(Color.rgb(255, 255, 255));
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
             textview.setTextColor(Color.rgb(255, 204, 0));
         return false;
     }

@@ -13,11 +13,11 @@ final class SmsTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View v, MotionEvent event) {
         TextView textview = (TextView) v;
-        // Action 1 is ACTION_UP (white) and action 0 is ACTION_DOWN (amber). Returning false lets
-        // the click listener still run.
-        if (event.getAction() == 1)
+        // ACTION_UP turns the text white and ACTION_DOWN amber. Returning false lets the click
+        // listener still run.
+        if (event.getAction() == MotionEvent.ACTION_UP)
             textview.setTextColor(Color.rgb(255, 255, 255));
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             textview.setTextColor(Color.rgb(255, 204, 0));
         return false;
     }

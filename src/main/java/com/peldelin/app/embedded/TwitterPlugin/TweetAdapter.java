@@ -3,6 +3,7 @@ package com.peldelin.app.embedded.TwitterPlugin;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public final class TweetAdapter extends ArrayAdapter {
                 int posEnd = posBegin + items[j].length();
                 sb.append(items[j]);
                 sb.append(" ");
-                sb.setSpan(new ForegroundColorSpan(Color.rgb(0x33, 0xcc, 0xff)), posBegin, posEnd, 0x12);
+                sb.setSpan(new ForegroundColorSpan(Color.rgb(0x33, 0xcc, 0xff)), posBegin, posEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
                 sb.append(items[j]);
                 sb.append(" ");
