@@ -53,19 +53,15 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 	private int screenWidth = 0;
 	private DisplayMetrics metrics = new DisplayMetrics();
 
-	private final int MSG_SLIDE_FIRST = 0;
-	private final int MSG_SLIDE_PREV = 2;
-	private final int MSG_SLIDE_THIRD = 3;
+	private final int MSG_SHOW_PREVIOUS = 0;
+	private final int MSG_SHOW_NEXT = 2;
 	/**
 	 * This is a tick count, not a message code.
 	 */
 	private final int COUNTDOWN_START = 4;
-	private final int MSG_SLIDE_LAST = 7;
+	private final int MSG_HIDE_DESCRIPTION = 7;
 	private final int MSG_HIDE_PANEL = 5;
-	private final int MSG_COUNTDOWN_TICK = 6;
-	private final int MSG_SLIDE_EIGHT = 8;
-	private final int MSG_SLIDE_NINE = 9;
-	private final int MSG_SLIDE_TEN = 10;
+	private final int MSG_COUNTDOWN_TICK = 8;
 
 	/**
 	 * The handler is created with the activity, so it runs on the thread that builds it. Delayed
@@ -76,30 +72,28 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 	class DetailsHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			// MSG_SLIDE_FIRST steps back and slides right, and MSG_SLIDE_PREV steps forward and
-			// slides left. Stepping stops at 0 and at size - 1. MSG_SLIDE_LAST hides the
-			// description, MSG_SLIDE_EIGHT ticks the countdown, and MSG_HIDE_PANEL hides the
-			// bottom panel.
+			// Going back slides right and going on slides left. Stepping stops at 0 and at
+			// size - 1.
 			switch (msg.what) {
-				case MSG_SLIDE_FIRST:
+				case MSG_SHOW_PREVIOUS:
 					if (position > 0) {
 						position--;
 						slideImage(screenWidth);
 					}
 				break;
 				
-				case MSG_SLIDE_PREV:
+				case MSG_SHOW_NEXT:
 					if (position < items.size() - 1) {
 						position++;
 						slideImage(-screenWidth);
 					}
 				break;
 
-				case MSG_SLIDE_LAST:
+				case MSG_HIDE_DESCRIPTION:
 					hideDescription();
 				break;
 				
-				case MSG_SLIDE_EIGHT:
+				case MSG_COUNTDOWN_TICK:
 					tickCountdown();
 				break;
 				
@@ -166,8 +160,8 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 			descriptionPanel.setVisibility(View.INVISIBLE);
 		} else {
 			descriptionPanel.setVisibility(View.VISIBLE);
-			// A shown description hides itself after 10 seconds through MSG_SLIDE_LAST.
-			handler.sendEmptyMessageDelayed(MSG_SLIDE_LAST, 10000);
+			// A shown description hides itself after 10 seconds through MSG_HIDE_DESCRIPTION.
+			handler.sendEmptyMessageDelayed(MSG_HIDE_DESCRIPTION, 10000);
 		}
 	}
 	
@@ -179,7 +173,7 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 	final void tickCountdown() {
 		if (countdown > 0) {
 			countdown--;
-			handler.sendEmptyMessageDelayed(MSG_SLIDE_EIGHT, 1000);
+			handler.sendEmptyMessageDelayed(MSG_COUNTDOWN_TICK, 1000);
 		} else {
 			handler.sendEmptyMessageDelayed(MSG_HIDE_PANEL, 1000);
 		}
@@ -594,7 +588,7 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 							// The item changes only when webView.isAtStart() holds. Otherwise the
 							// swipe is still consumed.
 							if (webView.isAtStart()) {
-								handler.sendEmptyMessage(MSG_SLIDE_FIRST);
+								handler.sendEmptyMessage(MSG_SHOW_PREVIOUS);
 							}
 							return true;
 						}
@@ -603,7 +597,7 @@ public class ImagesDetails extends AppBuilderModule implements View.OnTouchListe
 						if (touchDownX - event.getX() > (displayWidth / 2)) {
 							// The same rule applies with webView.isAtEnd().
 							if (webView.isAtEnd()) {
-								handler.sendEmptyMessage(MSG_SLIDE_PREV);
+								handler.sendEmptyMessage(MSG_SHOW_NEXT);
 							}
 							return true;
 						}
