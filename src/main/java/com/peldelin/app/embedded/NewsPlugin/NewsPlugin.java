@@ -18,8 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.ObjectInputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
@@ -81,7 +79,7 @@ public class NewsPlugin extends AppBuilderModule {
 	 */
 	final void initializeCache() {
 		try {
-			String hash = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(settings.getXmlData().getBytes())));
+			String hash = VideoPlayer.md5(settings.getXmlData());
 			File md5File = new File(cacheDir, "cache.md5");
 			if (!md5File.exists() || !hash.equals(new String(java.nio.file.Files.readAllBytes(md5File.toPath())))) {
 				for (File file : new File(cacheDir).listFiles()) file.delete();

@@ -240,7 +240,7 @@ public class VideoPlayer extends Activity implements SurfaceHolder.Callback {
      * Returns 32 lowercase hex characters, two per byte with the high nibble first, or null when
      * MD5 is unavailable.
      */
-    private static String md5(String s) {
+    static String md5(String s) {
         MessageDigest digest;
         String hash = null;
         try {
