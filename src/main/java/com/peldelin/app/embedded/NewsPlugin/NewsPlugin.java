@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.peldelin.app.AppBuilderModule;
 import com.peldelin.app.AppSettings;
+import com.peldelin.app.AppUtils;
 import com.peldelin.app.R;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public class NewsPlugin extends AppBuilderModule {
 		try {
 			String hash = VideoPlayer.md5(settings.getXmlData());
 			File md5File = new File(cacheDir, "cache.md5");
-			if (!md5File.exists() || !hash.equals(new String(java.nio.file.Files.readAllBytes(md5File.toPath())))) {
+			if (!md5File.exists() || !hash.equals(AppUtils.readFileAsString(md5File.getPath()))) {
 				for (File file : new File(cacheDir).listFiles()) file.delete();
 				FileWriter writer = new FileWriter(md5File);
 				writer.write(hash);
